@@ -1,0 +1,31 @@
+package org.renvaren.app.android.scripture.audio;
+
+import android.view.View;
+
+import org.renvaren.app.android.common.components.SuggestionButton;
+
+// internal
+class SuggestionClickListener implements View.OnClickListener {
+	final SearchFragment fragment;
+	
+	SuggestionClickListener(SearchFragment searchFragment) {
+		fragment = searchFragment;
+	}
+
+	/**
+	 * Replaces the selection with the button text, inserts at the cursor when nothing is selected,
+	 * and moves the cursor past it. Example: "ab|c" plus "x" gives "abx|c".
+	 */
+	@Override
+	public void onClick(View v) {
+		String buttonText = ((SuggestionButton) v).getText().toString();
+		String existingText = fragment.searchEntry.getText().toString();
+		int start = fragment.searchEntry.getSelectionStart();
+		existingText = existingText.substring(0, start)
+						+ buttonText
+						+ existingText.substring(fragment.searchEntry
+										.getSelectionEnd());
+		fragment.searchEntry.setText(existingText);
+		fragment.searchEntry.setSelection(start + buttonText.length());
+	}
+}

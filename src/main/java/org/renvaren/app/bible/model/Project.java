@@ -1,0 +1,166 @@
+package org.renvaren.app.bible.model;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.renvaren.app.style.StyleConfig;
+import org.renvaren.app.style.css.Block;
+import org.renvaren.app.style.css.ColorScheme;
+import org.renvaren.app.style.css.FontResource;
+import org.renvaren.app.style.css.NamedOption;
+import org.renvaren.app.lib.common.util.StringUtils;
+import org.renvaren.app.lib.scripture.config.AppConfig;
+import org.renvaren.app.theme.ColorThemes;
+
+/**
+ * Project model: style config plus volumes, glossary settings, the current book and chapter, a
+ * search query and an unsaved-changes flag.
+ */
+public class Project extends StyleConfig {
+	private FontResource document = null;
+	private AppConfig store = new AppConfig();
+	private List volumes = new ArrayList();
+	private Settings settings = new Settings();
+	private Book currentBook;
+	private Chapter currentChapter;
+	private String query = "";
+	private boolean dirty = false;
+	/**
+	 * Stays null until initNotes is called, so getNotes can return null; hasNotes checks for that.
+	 */
+	private List notes;
+
+	public Volume addVolume(String name, String code) {
+		Volume volume = new Volume(name, code);
+
+		volumes.add(volume);
+
+		return volume;
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	public List getNotes() {
+		return notes;
+	}
+
+	public void setCurrentBook(Book value) {
+		currentBook = value;
+	}
+
+	public Book getCurrentBook() {
+		return currentBook;
+	}
+
+	// Adds a block, with a color for each option, for every book group of the first volume not yet present
+	public void updateIndex() {
+		// Requires at least one volume, since getFirstVolume returns null when there are none.
+		List titles = getFirstVolume().getBookTitles();
+		ColorScheme scheme = getStore().getColorScheme();
+
+		for (Iterator i = titles.iterator(); i.hasNext();) {
+			String title = (String)i.next();
+
+			if (!getStore().getColorScheme().hasBlock(title)) {
+				Block block = scheme.addBlock(title);
+				// The palette index is the new block's position among all blocks, including ones
+				// added earlier. For example, a scheme with 3 blocks gives the new block index 3.
+				int index = scheme.size() - 1;
+
+				for (Iterator ni = getStore().getOptions().iterator(); ni.hasNext();) {
+					NamedOption option = (NamedOption)ni.next();
+					String color = ColorThemes.getColor(getStore().getPalette(), option.getName(), index);
+					block.addEntry(option.getName(), color);
+				}
+			}
+		}
+	}
+
+	public void initNotes() {
+		notes = new ArrayList();
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	public boolean hasQuery() {
+		return StringUtils.isNotEmpty(query);
+	}
+
+	public void setDocument(FontResource document) {
+		this.document = document;
+	}
+
+	public FontResource getDocument() {
+		return document;
+	}
+
+	/**
+	 * Null when there are no volumes, or when the first volume has no books.
+	 */
+	public Book getFirstBook() {
+		return (volumes.size() > 0 ? ((Volume)volumes.get(0)).getFirstBook() : null);
+	}
+
+	public Volume getFirstVolume() {
+		return (volumes.size() > 0 ? (Volume)volumes.get(0) : null);
+	}
+
+	public List getVolumes() {
+		return volumes;
+	}
+
+	public Settings getSettings() {
+		return settings;
+	}
+
+	public void setCurrentChapter(Chapter value) {
+		currentChapter = value;
+	}
+
+	public Chapter getCurrentChapter() {
+		return currentChapter;
+	}
+
+	/**
+	 * The notes list is not touched here; initNotes replaces it.
+	 */
+	public void reset() {
+		store.reset();
+		volumes.clear();
+		settings.clear();
+		currentBook = null;
+		currentChapter = null;
+		query = "";
+		dirty = false;
+		document = null;
+	}
+
+	public boolean hasBooks() {
+		return (getFirstVolume() != null && getFirstVolume().hasBooks());
+	}
+
+	public boolean hasMultipleVolumes() {
+		return (volumes.size() > 1);
+	}
+
+	public void setQuery(String value) {
+		query = value;
+	}
+
+	public String getQuery() {
+		return query;
+	}
+
+	public AppConfig getStore() {
+		return store;
+	}
+
+	public boolean hasNotes() {
+		return (notes != null && !notes.isEmpty());
+	}
+}

@@ -1,0 +1,54 @@
+package org.renvaren.app.style.css;
+
+import java.util.Iterator;
+
+public class Rule extends StyleHolder
+{
+   private String selector;
+   private String media;
+
+   public Rule(String selector)
+   {
+      super();
+      this.selector = selector;
+   }
+   public String getSelector() {
+      return this.selector;
+   }
+   public String getMedia() {
+      return this.media;
+   }
+   public void setMedia(String media) {
+      this.media = media;
+   }
+   @Override
+   public boolean equals(Object other)
+   {
+      boolean result = false;
+      if ((other instanceof Rule))
+      {
+         Rule rule2 = (Rule)other;
+         // Selector and media must match exactly, case-sensitive. A null selector or media in the
+         // other rule throws.
+         result = (rule2.getSelector().equals(getSelector())) && (rule2.getMedia().equals(getMedia()));
+         if (result)
+         {
+            // The size check stops the other rule from carrying extra declarations.
+            result = rule2.getDeclarations().size() == getDeclarations().size();
+         }
+         if (result)
+         {
+            for (Iterator localIterator = getDeclarations().iterator(); localIterator.hasNext(); ) {
+               Declaration declaration = (Declaration)localIterator.next();
+               String key = declaration.getName();
+               String value = declaration.getValue();
+               // Names are looked up ignoring case, and any differing or missing value makes the
+               // rules unequal.
+               String value2 = rule2.getDeclarationValue(key);
+               result = !value.equals(value2) ? false : result;
+            }
+         }
+      }
+      return result;
+   }
+}
