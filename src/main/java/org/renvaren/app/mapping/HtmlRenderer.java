@@ -6,25 +6,25 @@ import java.util.regex.Pattern;
 
 import org.renvaren.app.bible.model.Book;
 import org.renvaren.app.bible.model.Chapter;
-import org.renvaren.app.bible.model.GlossaryEntry;
+import org.renvaren.app.style.css.Attribute;
 import org.renvaren.app.bible.model.Line;
-import org.renvaren.app.core.bible.model.Project;
+import org.renvaren.app.bible.model.Project;
 import org.renvaren.app.parsing.markers.MarkerType;
 import org.renvaren.app.parsing.markers.MarkerTypes;
-import org.renvaren.app.core.bible.theme.AppSettings;
+import org.renvaren.app.lib.scripture.config.AppConfig;
 import org.renvaren.app.theme.FootnoteStyle;
 import org.renvaren.app.theme.UiStyles;
 import org.renvaren.app.style.css.Declarations;
 import org.renvaren.app.style.css.FontFace;
 import org.renvaren.app.style.css.Rule;
 import org.renvaren.app.style.css.UnicodePair;
-import org.renvaren.app.core.common.util.StringUtils;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 public class HtmlRenderer {
 	
 	private Project project;
 	private Book book;
-	private AppSettings settings;
+	private AppConfig settings;
 	private Chapter chapter;
 	private boolean paragraphOpen;
 	private int blockParity;
@@ -63,9 +63,9 @@ public class HtmlRenderer {
 		scratch = new StringBuilder();
 		setProject(project);
 		footnoteStyle = settings.getFootnoteStyle();
-		footnoteSymbol = settings.getStyleConfig().getSymbol("footnote-caller-symbol");
+		footnoteSymbol = settings.getSettings().getValue("footnote-caller-symbol");
 		crossrefStyle = settings.getFootnoteStyle();
-		crossrefSymbol = settings.getStyleConfig().getSymbol("crossref-caller-symbol");
+		crossrefSymbol = settings.getSettings().getValue("crossref-caller-symbol");
 		// The end marker must repeat the opening name via the backreference, e.g. "\\bd bold\\bd*"
 		// becomes a span of class "bd". Matching is lazy, so a span ends at the first end marker
 		// of the same name.
@@ -141,7 +141,7 @@ public class HtmlRenderer {
 		// Render the lines of the second volume's chapter that belong to the given verse.
 		if (project.hasMultipleVolumes()) {
 			// Takes the chapter with the same number from the same book of volume index 1.
-			Chapter chapter2 = project.getVolumes().get(1).findBookById(book.getId()).getOrAddChapter(chapter.getNumber());
+			Chapter chapter2 = project.getVolumes().get(1).findBookById(book.getBookId()).findChapter(chapter.getNumber());
 			if (chapter2 != null) {
 				boolean inVerse = false;
 				openDiv(out, "lang2");
@@ -196,8 +196,8 @@ public class HtmlRenderer {
 		int idx;
 
 		// Configuration
-		showVerseNumbers = settings.isSettingTrue("verse-numbers");
-		boolean hideEmptyVerses = settings.isSettingTrue("hide-empty-verses");
+		showVerseNumbers = settings.hasFeature("verse-numbers");
+		boolean hideEmptyVerses = settings.hasFeature("hide-empty-verses");
 		multiBook = project.hasMultipleVolumes();
 		blockParity = 1;
 		
@@ -341,7 +341,7 @@ public class HtmlRenderer {
 							if (StringUtils.isBlank(line.getText()) && markerAt(chapter, i + 1).equals("v")) {
 								
 								String selector = "div." + marker;
-								Rule rule = settings.getRules().findRule(
+								Rule rule = settings.getStyles().findRule(
 										"div." + marker);
 								if (rule != null) {
 									Declarations decls = new Declarations(rule.getDeclarations());
@@ -356,7 +356,7 @@ public class HtmlRenderer {
 										// selectors, so the "div.b + div.q" padding-top has to be
 										// copied in here or it would be lost.
 										String pairSelector = "div." + lastClass + " + " + selector;
-										Rule pairRule = settings.getRules().findRule(pairSelector);
+										Rule pairRule = settings.getStyles().findRule(pairSelector);
 										if (pairRule != null) {
 											decls.setDeclaration("padding-top",
 												pairRule.getDeclarationValue("padding-top"));
@@ -565,8 +565,8 @@ public class HtmlRenderer {
 		writeLine("<style type='text/css'>");
 
 		// Write fonts
-		if (!settings.isFontFacesDisabled()) {
-			for (FontFace face : settings.getFontFaces()) {
+		if (!settings.getFonts().isStrict()) {
+			for (FontFace face : settings.getFonts()) {
 				writeLine("@font-face {");
 				writeLine("   font-family:" + face.getFamily() + ";");
 				writeLine("   src: url('" + face.getVariant() + "');");
@@ -579,24 +579,24 @@ public class HtmlRenderer {
 		}
 				
 		// Set base font size for the application
-		Rule rule = settings.getRules().findRule("body");
+		Rule rule = settings.getStyles().findRule("body");
 		if (rule != null) {
 			// This changes the shared body rule in the settings, so the font size and direction
 			// persist into later stylesheets.
 			rule.setDeclaration("font-size", settings.getFontSize() + "px");
 			// Also set base font-direction (ltr or rtl) for application
 			String face = rule.getDeclarationValue("font-family");
-			FontFace fontFace = settings.getFontFaces().findFontFace(face, "", "");
+			FontFace fontFace = settings.getFonts().findFontFace(face, "", "");
 			if (fontFace != null) {
 				rule.setDeclaration("direction", (fontFace.isRightToLeft() ? "rtl" : "ltr"));
 			}
 		}
-		for (Rule rule2 : settings.getRules()) {
+		for (Rule rule2 : settings.getStyles()) {
 			// UI styles are left out of the page stylesheet.
 			if (!UiStyles.isUiStyle(rule2.getSelector())) {
 				StringBuilder buf = resetScratch();
 				buf.append(rule2.getSelector());
-				String rules = rule2.getCss(settings.getPlatform(), settings.getLanguage());
+				String rules = rule2.getCss(settings.getMainColors(), settings.getCurrentStyle());
 				buf.append(" { ").append(rules).append("}");
 				writeLine(buf.toString());
 			}
@@ -728,7 +728,7 @@ public class HtmlRenderer {
 		while (matcher.find()) {
 			keyword = matcher.group(1);
 			def = matcher.group(2);
-			project.getSettings().addGlossaryEntry(keyword.trim(), def);
+			project.getSettings().addEntry(keyword.trim(), def);
 		}
 	}
 
@@ -757,7 +757,7 @@ public class HtmlRenderer {
 					footnote = matcher.group(3);
 					// The index comes from the chapter field, so that field must be set to the
 					// chapter being rendered before formatContent runs.
-					idx = chapter.getFootnoteIndex(footnote);
+					idx = chapter.addVerseLabel(footnote);
 					switch (footnoteStyle) {
 						case ABC:
 							// Option 2: ABC
@@ -807,7 +807,7 @@ public class HtmlRenderer {
 				if (matcher.group(4) != null && !matcher.group(4).equals("")) {
 					def = matcher.group(4);
 				}
-				idx = project.getSettings().findGlossaryIndex(def);
+				idx = project.getSettings().indexOfName(def);
 				// When no entry is found, only the displayed word is kept and the markers are
 				// dropped.
 				if (idx >= 0) {
@@ -841,7 +841,7 @@ public class HtmlRenderer {
 					content = "";
 				} else {
 					content = matcher.group(3);
-					idx = chapter.getCrossrefIndex(content);
+					idx = chapter.addAnnotation(content);
 					switch (footnoteStyle) {
 						case ABC:
 							// Option 2: ABC
@@ -936,7 +936,7 @@ public class HtmlRenderer {
 		return output.toString();
 	}
 
-	public String renderGlossaryEntry(GlossaryEntry entry) {
+	public String renderGlossaryEntry(Attribute entry) {
 		output.setLength(0);
 		writeLine("<html>");
 		writeLine("<head>");
@@ -944,9 +944,9 @@ public class HtmlRenderer {
 		writeLine("</head>");
 		writeLine("<body class='glossary'>");
 		writeLine("<div>");
-		String content = entry.getKeyword();
+		String content = entry.getName();
 		content = wrapInSpan("k", content);
-		String def = entry.getDefinition();
+		String def = entry.getValue();
 		def =  wrapInSpan("", def);
 		content += def;
 		content = convertGlossary(content);

@@ -13,8 +13,8 @@ import org.renvaren.app.style.css.FontFace;
 import org.renvaren.app.style.css.Language;
 import org.renvaren.app.style.css.Palette;
 import org.renvaren.app.style.css.Rule;
-import org.renvaren.app.lib.common.model.Section;
-import org.renvaren.app.style.css.Setting;
+import org.renvaren.app.style.css.Section;
+import org.renvaren.app.style.css.Attribute;
 import org.renvaren.app.style.css.Span;
 import org.xml.sax.Attributes;
 
@@ -33,14 +33,14 @@ public class ProjectXmlHandler extends BaseXmlHandler
     private String version = "";
     private Book book = null;
     private Volume books = null;
-    private org.renvaren.app.lib.bible.model.Section audio = null;
+    private org.renvaren.app.bible.model.Section audio = null;
     private Rule style = null;
     private FontFace font = null;
     private Span image = null;
     private Section images = null;
     private String format = null;
     private Language translationMapping = null;
-    private Setting translation = null;
+    private Attribute translation = null;
     private ColorScheme colors = null;
     private Block color = null;
     /**
@@ -61,9 +61,9 @@ public class ProjectXmlHandler extends BaseXmlHandler
     protected void handleEndTag(String name, String text)
     {
         if (name.equals("app-name"))
-            project.setAppName(text);
+            project.setTitle(text);
         else if (name.equals("apk-filename"))
-            project.setApkFilename(text);
+            project.setDescription(text);
         else if (name.equals("book"))
             book = null;
         else if (name.equals("books"))
@@ -132,20 +132,20 @@ public class ProjectXmlHandler extends BaseXmlHandler
                 }
             }
             else if (parentElement.equals("about"))
-                project.getAbout().setFilename(text);
+                project.getOptions().setValue(text);
         }
         else if (name.equals("folder"))
         {
             if (parentElement.equals("audio-source"))
-                project.getStore().getAudioSource().setFolder(text);
+                project.getStore().getAudioSettings().setFolder(text);
         }
         else if (name.equals("address"))
         {
             if (parentElement.equals("audio-source"))
-                project.getStore().getAudioSource().setAddress(text);
+                project.getStore().getAudioSettings().setAddress(text);
         }
         else if (name.equals("package"))
-            project.setPackageName(text);
+            project.setAuthor(text);
         else if (name.equals("timing-filename"))
         {
             if (audio != null)
@@ -163,7 +163,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
             translationMapping = null;
         else if (parentElement.equals("signing"))
         {
-            Palette pa = project.getSigning();
+            Palette pa = project.getPalette();
             if (name.equals("keystore"))
                 pa.setKeystore(text);
             else if (name.equals("keystore-password"))
@@ -249,7 +249,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
                 if (s.equals("main"))
                     colors = project.getStore().getMainColors();
                 else if (s.equals("books"))
-                    colors = project.getStore().getBookColors();
+                    colors = project.getStore().getColorScheme();
             }
         }
         else if (name.equals("audio"))
@@ -287,7 +287,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
             String family = attrs.getValue("family");
             if (family != null)
             {
-                font = project.getStore().getFonts().addFont(family);
+                font = project.getStore().getFonts().addFontFace(family);
             }
         }
         else if (name.equals("image"))
@@ -311,7 +311,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
             String s = attrs.getValue("type");
             if (s != null)
             {
-                images = project.getStore().getImageSets().addImageSet(s);
+                images = project.getStore().getImageSets().addSection(s);
             }
         }
         else if (name.equals("style"))
@@ -319,10 +319,10 @@ public class ProjectXmlHandler extends BaseXmlHandler
             String s = attrs.getValue("name");
             if (s != null)
             {
-                style = project.getStore().getStyles().addStyle(s);
+                style = project.getStore().getStyles().getOrCreateRule(s);
                 // The flag is cleared at creation and again after every style-decl, so
                 // declarations loaded here leave it false.
-                style.setModified(false);
+                style.setDebug(false);
             }
         }
         else if (name.equals("style-decl"))
@@ -349,24 +349,24 @@ public class ProjectXmlHandler extends BaseXmlHandler
                         goodVersion = (StringUtils.compareVersions(curVersion,
                                 toVersion, versionPattern) <= 0);
                     if (goodVersion)
-                        style.setProperty(prop, s);
-                    style.setModified(false);
+                        style.setDeclaration(prop, s);
+                    style.setDebug(false);
                 }
                 else if (font != null)
-                    font.setProperty(prop, s);
+                    font.setDeclaration(prop, s);
             }
         }
         else if (name.equals("about"))
         {
             String s = attrs.getValue("enabled");
             if (s != null)
-                project.getAbout().setEnabled(Boolean.parseBoolean(s));
+                project.getOptions().setEnabled(Boolean.parseBoolean(s));
         }
         else if (name.equals("audio-source"))
         {
             String s = attrs.getValue("type");
             if (s != null)
-                project.getStore().getAudioSource().setType(
+                project.getStore().getAudioSettings().setType(
                         org.renvaren.app.theme.AudioSourceType.fromString(s));
         }
         else if (name.equals("translation"))
@@ -382,13 +382,13 @@ public class ProjectXmlHandler extends BaseXmlHandler
         {
             String id = attrs.getValue("id");
             if (id != null)
-                translationMapping = project.getStore().getTranslationMappings().addMapping(id);
+                translationMapping = project.getStore().getTranslations().findOrAddLanguage(id);
         }
         else if (name.equals("translation-mappings"))
         {
             String id = attrs.getValue("default-lang");
             if (id != null)
-                project.getStore().getTranslationMappings().setDefaultLanguage(id);
+                project.getStore().getTranslations().setDefaultLanguage(id);
         }
         else if (name.equals("uses-graphite"))
         {
@@ -396,7 +396,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
             if (graphiteStr != null)
             {
                 boolean useGraphite = Boolean.parseBoolean(graphiteStr);
-                project.getStore().getFonts().setUsesGraphite(useGraphite);
+                project.getStore().getFonts().setStrict(useGraphite);
             }
         }
         else if (name.equals("version"))
@@ -407,12 +407,12 @@ public class ProjectXmlHandler extends BaseXmlHandler
                 // A non-numeric code throws NumberFormatException, and so does a non-numeric min
                 // in android-sdk.
                 int code = Integer.parseInt(str);
-                project.setVersionCode(code);
+                project.setDepth(code);
             }
 
             str = attrs.getValue("name");
             if (str != null)
-                project.setVersionName(str);
+                project.setVersion(str);
         }
         else if (name.equals("android-sdk"))
         {
@@ -420,7 +420,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
             if (s != null)
             {
                 int minVersion = Integer.parseInt(s);
-                project.setMinSdkVersion(minVersion);
+                project.setLevel(minVersion);
             }
         }
     }

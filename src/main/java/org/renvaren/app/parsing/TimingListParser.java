@@ -3,7 +3,7 @@ package org.renvaren.app.parsing;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.renvaren.app.lib.bible.model.Section;
+import org.renvaren.app.bible.model.Section;
 import org.renvaren.app.bible.model.TimingEntry;
 import org.renvaren.app.bible.model.TimingLevel;
 

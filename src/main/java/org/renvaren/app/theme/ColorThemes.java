@@ -1,6 +1,7 @@
 package org.renvaren.app.theme;
 
 import java.util.List;
+import org.renvaren.app.lib.scripture.config.AppConfig;
 import org.renvaren.app.style.css.Block;
 import org.renvaren.app.style.css.NamedOption;
 
@@ -157,10 +158,10 @@ public class ColorThemes
      * Adds one colour block per row of the scheme's table. Each block gets one entry per theme
      * defined on the project, holding that theme's column value.
      */
-    public static void applyTheme(Project p)
+    public static void applyTheme(AppConfig p)
     {
         // A null colour scheme throws here, before any theme or block is added.
-        String[][] theme = getColorTable(p.getColorScheme());
+        String[][] theme = getColorTable(p.getPalette());
         
         // Themes must exist before the loop below runs. With no themes, every block would be added
         // with no entries.
@@ -173,7 +174,7 @@ public class ColorThemes
         }
         for (int i = 0; i < theme.length; i++)
         {
-            Block block = p.getColorDefinitions().add(theme[i][0]);
+            Block block = p.getMainColors().addBlock(theme[i][0]);
             // Unchecked cast: the result of getThemes() is treated as a list of NamedOption.
             for (NamedOption themeName : (List<NamedOption>) p.getThemes())
             {

@@ -1,5 +1,7 @@
 package org.renvaren.app.theme;
 
+import org.renvaren.app.lib.scripture.config.AppConfig;
+
 /**
  * Default values for project settings. Each row holds a setting name and its value.
  */
@@ -32,11 +34,11 @@ public class DefaultSettings
         new String[] { "crossref-caller-symbol", "" }
     };
     
-    public static void applyDefaultSettings(Project p)
+    public static void applyDefaultSettings(AppConfig p)
     {
         for (int i = 0; i < defaultSettings.length; i++)
         {
-            p.getSettings().add(defaultSettings[i][0], defaultSettings[i][1]);
+            p.getSettings().addAttribute(defaultSettings[i][0], defaultSettings[i][1]);
         }
     }
 

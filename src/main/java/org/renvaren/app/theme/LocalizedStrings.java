@@ -1,5 +1,6 @@
 package org.renvaren.app.theme;
 
+import org.renvaren.app.lib.scripture.config.AppConfig;
 import org.renvaren.app.style.css.Language;
 
 public class LocalizedStrings
@@ -41,11 +42,11 @@ public class LocalizedStrings
      * Adds one translation entry per key, with "en" and "fr" properties taken from columns 1 and
      * 2.
      */
-    public static void registerStrings(Project p)
+    public static void registerStrings(AppConfig p)
     {
         for (int i = 0; i < localizedStrings.length; i++)
         {
-            Language lang = p.getTranslations().add(localizedStrings[i][0]);
+            Language lang = p.getTranslations().addLanguage(localizedStrings[i][0]);
             lang.setProperty("en", localizedStrings[i][1]);
             lang.setProperty("fr", localizedStrings[i][2]);
         }

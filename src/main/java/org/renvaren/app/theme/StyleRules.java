@@ -1,6 +1,7 @@
 package org.renvaren.app.theme;
 
-import org.renvaren.app.style.css.Block;
+import org.renvaren.app.lib.scripture.config.AppConfig;
+import org.renvaren.app.style.css.Rule;
 
 /**
  * Default style rules added to a project by applyStyles.
@@ -240,13 +241,13 @@ public class StyleRules
     /**
      * Adds every row to the project's styles in table order and flags each block added.
      */
-    public static void applyStyles(Project p)
+    public static void applyStyles(AppConfig p)
     {
         for (int i = 0; i < styleRules.length; i++)
         {
             // The arguments follow the column order: selector, display name, declarations.
-            Block b = p.getStyles().add(styleRules[i][0], styleRules[i][1], styleRules[i][2]);
-            b.setFlag(true);
+            Rule b = p.getStyles().parseRule(styleRules[i][0], styleRules[i][1], styleRules[i][2]);
+            b.setDebug(true);
         }
     }
 }

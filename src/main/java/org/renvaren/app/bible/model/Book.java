@@ -20,10 +20,10 @@ public class Book {
 	private String shortTitle = "";
 	private String runningTitle = "";
 	private Introduction introduction = null;
-	private List headerLines = null;
-	private List titleLines = null;
-	private List chapters = null;
-	private List nonEmptyChapters = null;
+	private List<Line> headerLines = null;
+	private List<Line> titleLines = null;
+	private List<Chapter> chapters = null;
+	private List<Chapter> nonEmptyChapters = null;
 	private List sections = null;
 
 	/**
@@ -76,9 +76,9 @@ public class Book {
 	 * Built once and cached. Later chapters or lines are not reflected until clearChapterCache or
 	 * reset is called.
 	 */
-	public List getNonEmptyChapters() {
+	public List<Chapter> getNonEmptyChapters() {
 		if (nonEmptyChapters == null) {
-			nonEmptyChapters = new ArrayList();
+			nonEmptyChapters = new ArrayList<Chapter>();
 
 			for (Iterator i = getChapters().iterator(); i.hasNext();) {
 				Chapter next = (Chapter)i.next();
@@ -251,9 +251,9 @@ public class Book {
 		return runningTitle;
 	}
 
-	public List getHeaderLines() {
+	public List<Line> getHeaderLines() {
 		if (headerLines == null) {
-			headerLines = new ArrayList();
+			headerLines = new ArrayList<Line>();
 		}
 		return headerLines;
 	}
@@ -265,16 +265,16 @@ public class Book {
 		return introduction;
 	}
 
-	public List getTitleLines() {
+	public List<Line> getTitleLines() {
 		if (titleLines == null) {
-			titleLines = new ArrayList();
+			titleLines = new ArrayList<Line>();
 		}
 		return titleLines;
 	}
 
-	public List getChapters() {
+	public List<Chapter> getChapters() {
 		if (chapters == null) {
-			chapters = new ArrayList();
+			chapters = new ArrayList<Chapter>();
 		}
 		return chapters;
 	}

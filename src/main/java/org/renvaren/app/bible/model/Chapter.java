@@ -15,7 +15,7 @@ public class Chapter {
 	private int index;
 	private int number;
 	private Section section;
-	private List lines;
+	private List<Line> lines;
 	private String heading;
 	private List verseLabels;
 	private List annotations = null;
@@ -26,7 +26,7 @@ public class Chapter {
 		this.number = number;
 		this.heading = null;
 		this.section = null;
-		this.lines = new ArrayList();
+		this.lines = new ArrayList<Line>();
 		this.verseLabels = new ArrayList();
 		this.empty = true;
 	}
@@ -117,7 +117,7 @@ public class Chapter {
 		return empty;
 	}
 
-	public List getLines() {
+	public List<Line> getLines() {
 		return lines;
 	}
 

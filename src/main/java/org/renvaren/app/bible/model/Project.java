@@ -7,8 +7,8 @@ import java.util.List;
 import org.renvaren.app.style.StyleConfig;
 import org.renvaren.app.style.css.Block;
 import org.renvaren.app.style.css.ColorScheme;
-import org.renvaren.app.style.css.FontResource;
 import org.renvaren.app.style.css.NamedOption;
+import org.renvaren.app.lib.common.model.SearchQuery;
 import org.renvaren.app.lib.common.util.StringUtils;
 import org.renvaren.app.lib.scripture.config.AppConfig;
 import org.renvaren.app.theme.ColorThemes;
@@ -18,9 +18,9 @@ import org.renvaren.app.theme.ColorThemes;
  * search query and an unsaved-changes flag.
  */
 public class Project extends StyleConfig {
-	private FontResource document = null;
+	private SearchQuery document = null;
 	private AppConfig store = new AppConfig();
-	private List volumes = new ArrayList();
+	private List<Volume> volumes = new ArrayList<Volume>();
 	private Settings settings = new Settings();
 	private Book currentBook;
 	private Chapter currentChapter;
@@ -29,7 +29,7 @@ public class Project extends StyleConfig {
 	/**
 	 * Stays null until initNotes is called, so getNotes can return null; hasNotes checks for that.
 	 */
-	private List notes;
+	private List<VerseText> notes;
 
 	public Volume addVolume(String name, String code) {
 		Volume volume = new Volume(name, code);
@@ -43,7 +43,7 @@ public class Project extends StyleConfig {
 		this.dirty = dirty;
 	}
 
-	public List getNotes() {
+	public List<VerseText> getNotes() {
 		return notes;
 	}
 
@@ -70,7 +70,7 @@ public class Project extends StyleConfig {
 				// added earlier. For example, a scheme with 3 blocks gives the new block index 3.
 				int index = scheme.size() - 1;
 
-				for (Iterator ni = getStore().getOptions().iterator(); ni.hasNext();) {
+				for (Iterator ni = getStore().getThemes().iterator(); ni.hasNext();) {
 					NamedOption option = (NamedOption)ni.next();
 					String color = ColorThemes.getColor(getStore().getPalette(), option.getName(), index);
 					block.addEntry(option.getName(), color);
@@ -80,7 +80,7 @@ public class Project extends StyleConfig {
 	}
 
 	public void initNotes() {
-		notes = new ArrayList();
+		notes = new ArrayList<VerseText>();
 	}
 
 	public boolean isDirty() {
@@ -91,11 +91,11 @@ public class Project extends StyleConfig {
 		return StringUtils.isNotEmpty(query);
 	}
 
-	public void setDocument(FontResource document) {
+	public void setSearchQuery(SearchQuery document) {
 		this.document = document;
 	}
 
-	public FontResource getDocument() {
+	public SearchQuery getSearchQuery() {
 		return document;
 	}
 
@@ -110,7 +110,7 @@ public class Project extends StyleConfig {
 		return (volumes.size() > 0 ? (Volume)volumes.get(0) : null);
 	}
 
-	public List getVolumes() {
+	public List<Volume> getVolumes() {
 		return volumes;
 	}
 

@@ -3,6 +3,8 @@ package org.renvaren.app.bible.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.renvaren.app.style.css.Attribute;
+
 public class Settings {
 	private List entries = new ArrayList();
 
@@ -13,7 +15,7 @@ public class Settings {
 		int result = -1;
 
 		for (int i = 0; i < entries.size(); i++) {
-			GlossaryEntry entry = (GlossaryEntry)entries.get(i);
+			Attribute entry = (Attribute)entries.get(i);
 
 			if (name.equalsIgnoreCase(entry.getName())) {
 				result = i;
@@ -28,13 +30,13 @@ public class Settings {
 	 * Duplicate names are allowed; indexOfName finds the first one.
 	 */
 	public void addEntry(String name, String value) {
-		GlossaryEntry entry = new GlossaryEntry(name, value);
+		Attribute entry = new Attribute(name, value);
 
 		entries.add(entry);
 	}
 
-	public GlossaryEntry getEntry(int index) {
-		return (index < entries.size() ? (GlossaryEntry)entries.get(index) : null);
+	public Attribute getEntry(int index) {
+		return (index < entries.size() ? (Attribute)entries.get(index) : null);
 	}
 
 	public void clear() {

@@ -11,7 +11,7 @@ public class Volume {
 	static final Comparator BOOK_ORDER = new BookOrderComparator();
 	private String name;
 	private String id;
-	private List books = new ArrayList();
+	private List<Book> books = new ArrayList<Book>();
 
 	/**
 	 * A null name or id is stored as "".
@@ -42,7 +42,7 @@ public class Volume {
 		return (books.size() > 0 ? (Book)books.get(0) : null);
 	}
 
-	public List getBooks() {
+	public List<Book> getBooks() {
 		return books;
 	}
 

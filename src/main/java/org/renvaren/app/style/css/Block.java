@@ -3,7 +3,7 @@ package org.renvaren.app.style.css;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import org.renvaren.app.common.style.util.StringUtils;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 public class Block {
 	private String name;
@@ -20,10 +20,10 @@ public class Block {
 	/**
 	 * Exact, case-sensitive name match. Returns the first entry with that name, or null.
 	 */
-	public Property findEntry(String key) {
+	public Attribute findEntry(String key) {
 		Iterator localIterator = entries.iterator();
 		while (localIterator.hasNext()) {
-			Property entry = (Property)localIterator.next();
+			Attribute entry = (Attribute)localIterator.next();
 			String eName = entry.getName();
 			if (eName.equals(key))
 				return entry;
@@ -35,7 +35,7 @@ public class Block {
 	 * that.
 	 */
 	public void addEntry(String key, String value) {
-		Property entry = new Property(key, value);
+		Attribute entry = new Attribute(key, value);
 		entries.add(entry);
 	}
 	public void setFlag(boolean flag) {
@@ -46,7 +46,7 @@ public class Block {
 		String value = "";
 		Iterator localIterator = entries.iterator();
 		while (localIterator.hasNext()) {
-			Property entry = (Property)localIterator.next();
+			Attribute entry = (Attribute)localIterator.next();
 			String eVal = entry.getValue();
 			// Blank entries do not reset the result, so a later blank keeps the earlier value. If
 			// the name is absent, the last non-empty value in the whole list is returned.
@@ -59,7 +59,7 @@ public class Block {
 		return value;
 	}
 	public void setValue(String key, String value) {
-		Property entry = findEntry(key);
+		Attribute entry = findEntry(key);
 		if (entry != null) {
 			entry.setValue(value);
 		} else {

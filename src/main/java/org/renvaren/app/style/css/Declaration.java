@@ -1,6 +1,6 @@
 package org.renvaren.app.style.css;
 
-import org.renvaren.app.common.style.util.StringUtils;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 public class Declaration {
 	private String name;

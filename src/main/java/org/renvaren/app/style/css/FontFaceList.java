@@ -3,7 +3,7 @@ package org.renvaren.app.style.css;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class FontFaceList extends ArrayList {
+public class FontFaceList extends ArrayList<FontFace> {
 	private boolean strict;
 	public FontFaceList()
 	{

@@ -13,10 +13,10 @@ public class Language {
 	/**
 	 * Replaces the value of an existing setting instead of adding a second one.
 	 */
-	public Setting setProperty(String name, String value) {
-		Setting setting = settings.findSetting(name);
+	public Attribute setProperty(String name, String value) {
+		Attribute setting = settings.findSetting(name);
 		if (setting == null) {
-			setting = new Setting(name, value);
+			setting = new Attribute(name, value);
 			settings.add(setting);
 		} else {
 			setting.setValue(value);

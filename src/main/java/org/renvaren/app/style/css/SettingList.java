@@ -8,18 +8,18 @@ public class SettingList extends ArrayList {
 	 * Null when no setting has this name.
 	 */
 	public String getValue(String name) {
-		Setting setting = findSetting(name);
+		Attribute setting = findSetting(name);
 		String val = null;
 		if (setting != null)
 			val = setting.getValue();
 		return val;
 	}
 	// the last setting with the given name wins
-	public Setting findSetting(String name) {
-		Setting foundSetting = null;
+	public Attribute findSetting(String name) {
+		Attribute foundSetting = null;
 		Iterator localIterator = iterator();
 		while (localIterator.hasNext()) {
-			Setting setting = (Setting)localIterator.next();
+			Attribute setting = (Attribute)localIterator.next();
 			// Case-sensitive, unlike the language lookup. A setting with a null name throws.
 			if (setting.getName().equals(name))
 				foundSetting = setting;

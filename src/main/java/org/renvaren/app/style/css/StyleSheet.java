@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class StyleSheet extends ArrayList {
+public class StyleSheet extends ArrayList<Rule> {
     private Pattern pattern;
     public StyleSheet() {
         // Names allow only lower-case letters and hyphens. A value containing a dot, quote, slash

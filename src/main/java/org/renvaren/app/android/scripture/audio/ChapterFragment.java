@@ -40,7 +40,7 @@ import org.renvaren.app.android.scripture.components.LoadingDialog;
 import org.renvaren.app.android.scripture.components.UsfmEditor;
 import org.renvaren.app.bible.model.Book;
 import org.renvaren.app.bible.model.Chapter;
-import org.renvaren.app.bible.model.GlossaryEntry;
+import org.renvaren.app.style.css.Attribute;
 import org.renvaren.app.bible.model.Line;
 import org.renvaren.app.mapping.HtmlRenderer;
 import org.renvaren.app.parsing.markers.UsfmSerializer;
@@ -90,7 +90,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 		Bundle args = new Bundle();
 		args.putString("book-id", bookId);
 		args.putInt("page-index", pageIndex);
-		fragment.b(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -100,15 +100,15 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
      * Without a library, the root view comes back with neither child set up.
      */
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		reloadLibraryIfMissing();
-		bookId = b().getString("book-id");
-		pageIndex = b().getInt("page-index", 0);
+		bookId = getArguments().getString("book-id");
+		pageIndex = getArguments().getInt("page-index", 0);
 
 		rootView = inflater.inflate(LayoutIds.fragment_chapter, container, false);
 		viewSwitcher = (ViewSwitcher)rootView.findViewById(ViewIds.viewSwitcher);
 		if(hasLibrary()) {
-			if(getLibrary().isEditing() && library.getCurrentChapter() == findSection()) {
+			if(getLibrary().isDirty() && library.getCurrentChapter() == findSection()) {
 				switchToEditor();
 			} else {
 				setupViewer();
@@ -140,7 +140,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 		editor = (UsfmEditor)rootView.findViewById(ViewIds.editor);
 		editorWrapper = new EditorWrapper(editor);
         editor.addTextChangedListener(new EditorTextWatcher(this));
-		typeface = FontManager.INSTANCE.getFont(getScriptureApp(), getLibrary(), "body");
+		typeface = FontManager.INSTANCE.getTypeface(getScriptureApp(), getLibrary(), "body");
 		renderEditorText();
 	}
 	
@@ -168,20 +168,20 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	private void setupViewer() {
 		chapterView = (CustomisedWebView)rootView.findViewById(ViewIds.viewer);
 		chapterView.setOnScrollChangedCallback(new ScrollChangedRelay(this));
-		chapterView.setBackgroundColor(android.graphics.Color.parseColor(getConfig().getBackgroundColor()));
+		chapterView.setBackgroundColor(android.graphics.Color.parseColor(getSettings().getBackgroundColor()));
 		chapterView.getSettings().setBuiltInZoomControls(false);
 		chapterView.getSettings().setSupportZoom(false);
 		chapterView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		chapterView.getSettings().setJavaScriptEnabled(true);
 		// The same prompt key goes to both the web view client and the chrome client.
-		JsBridge jsBridge = new JsBridge(this, c());
+		JsBridge jsBridge = new JsBridge(this, getActivity());
 		addJsInterface(chapterView, jsBridge, "JsInterface", "_gbjsfix:");
-		gestureDetector = new GestureDetector(c(), this);
+		gestureDetector = new GestureDetector(getActivity(), this);
 		// A single tap hides search, and a double tap shows it.
 		gestureDetector.setOnDoubleTapListener(new TapListener(this));
 		if(isPinchZoomEnabled()) {
 			// scaleDetector stays null without pinch-zoom, and TouchListener checks for that.
-			scaleDetector = new ScaleGestureDetector(c(), new TextSizeScaleListener(this));
+			scaleDetector = new ScaleGestureDetector(getActivity(), new TextSizeScaleListener(this));
 		}
 		chapterView.setOnTouchListener(new TouchListener(this));
 		loadChapterHtml();
@@ -219,7 +219,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	
 	/**
 	 * An out-of-range page loads an empty document. The loading dialog is shown only for the
-	 * library's current chapter and is closed in onPageFinished or m().
+	 * library's current chapter and is closed in onPageFinished or onPause().
 	 */
 	private void loadChapterHtml() {
 		String chapterHtml = "";
@@ -232,14 +232,14 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 				chapterHtml = htmlRenderer.renderBook(book);
 			} else if(currentSection != null) {
 				if(currentSection == getLibrary().getCurrentChapter()) {
-					progressDialog = LoadingDialog.show(c());
+					progressDialog = LoadingDialog.show(getActivity());
 				}
 				chapterHtml = htmlRenderer.renderSection(book, currentSection);
 			}
 
 			// Records the size the page was rendered at, so updateFontSize only sends script when
 			// the config has changed since then.
-			fontSize = getConfig().getFontSize();
+			fontSize = getSettings().getFontSize();
 			chapterView.loadDataWithBaseURL(HtmlRenderer.getAssetUrl(), chapterHtml, "text/html", "UTF-8", null);
 		}
 	}
@@ -266,7 +266,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 				}
 				appendUsfm(currentSection.getLines(), chapterText);
 			}
-			fontSize = getConfig().getFontSize();
+			fontSize = getSettings().getFontSize();
 			editor.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 			editor.setText(chapterText.toString());
 			editor.updateStyles();	
@@ -281,7 +281,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	private Book findChapter() {
 		Book book = null;
 		if(hasLibrary()) {
-			book = getLibrary().getBooks().getBook(getBookId());
+			book = getLibrary().getFirstVolume().findBookById(getBookId());
 			if(book != null && !book.hasChapters()) {
 				// book may not have been fully parsed, do so now.
 				AudioManager.INSTANCE.loadBook(book);
@@ -301,14 +301,14 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 
 		if(book != null) {
 			List chapters;
-			if(getConfig().hasFeature("hide-empty-chapters")) {
+			if(getSettings().hasFeature("hide-empty-chapters")) {
 				chapters = book.getNonEmptyChapters();
 			} else {
 				chapters = book.getChapters();
 			}
 
 			int pageIndex = getPageIndex();
-            if (getConfig().isRightToLeft()) {
+            if (getSettings().isRightToLeft()) {
                 pageIndex = countEntries(book, chapters) - pageIndex - 1;
             }
 			if(book.hasIntroduction()) {
@@ -325,12 +325,33 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 		return bookId;
 	}
 
+	/**
+	 * True once the page's view is set up and its HTML handed to the web view.
+	 */
+	public boolean isLoaded() {
+		return (chapterView != null);
+	}
+
+	/**
+	 * Brings the element between top and bottom (page coordinates, scaled by the zoom taken in
+	 * scrollToElement2) into view. After a skip (action 2) it is always moved to the top.
+	 */
+	void scrollToYPos(float top, float bottom, float docHeight) {
+		int yTop = (int) (top * zoomScale);
+		int yBottom = (int) (bottom * zoomScale);
+		int viewTop = chapterView.getScrollY();
+		if (scrollHighlight == 2 || yTop < viewTop || yBottom > viewTop + chapterView.getHeight()) {
+			int maxScroll = Math.max(0, (int) (docHeight * zoomScale) - chapterView.getHeight());
+			chapterView.scrollTo(0, Math.min(Math.max(0, yTop), maxScroll));
+		}
+	}
+
 	public int getPageIndex() {
 		return pageIndex;
 	}
 	
 	protected boolean isPinchZoomEnabled() {
-		return getConfig().hasFeature("pinch-zoom");
+		return getSettings().hasFeature("pinch-zoom");
 	}
 
 	/**
@@ -395,25 +416,25 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	 * stylesheet.
 	 */
 	public void updateColors() {
-		int bgColor = android.graphics.Color.parseColor(getConfig().getBackgroundColor());
+		int bgColor = android.graphics.Color.parseColor(getSettings().getBackgroundColor());
 		rootView.setBackgroundColor(bgColor);
 		if(chapterView != null) {
 			chapterView.setBackgroundColor(bgColor);
 		}
 		if(editor != null) {
 			editor.setBackgroundColor(bgColor);
-			String fgColor = getConfig().getStylePropertyValue("body", "color");
+			String fgColor = getSettings().getStyleValue("body", "color");
 			editor.setTextColor(android.graphics.Color.parseColor(fgColor));
 		}
 		// any specific colors with styles
 		StringBuilder sb = new StringBuilder();
-		for (Rule rule : getConfig().getStyleRules()) {
-			if (UiStyles.isUiStyle(rule.getName()))
+		for (Rule rule : getSettings().getStyles()) {
+			if (UiStyles.isUiStyle(rule.getSelector()))
 				continue;
 
-			if (rule.hasProperty("color")) {
-				String fgColor = getConfig().getStylePropertyValue(rule.getName(), "color");
-				sb.append("ss.addRule('").append(rule.getName()).append("', 'color:")
+			if (rule.hasDeclaration("color")) {
+				String fgColor = getSettings().getStyleValue(rule.getSelector(), "color");
+				sb.append("ss.addRule('").append(rule.getSelector()).append("', 'color:")
 						.append(fgColor).append("'); ");
 			}
 		}
@@ -434,7 +455,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	}
 
 	public void updateFontSize() {
-		int appFontSize = getConfig().getFontSize(); 
+		int appFontSize = getSettings().getFontSize(); 
 		if(fontSize != appFontSize) {
 			setFontSize(appFontSize);
 		}
@@ -491,7 +512,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	 * The key comes from a "G-" link. No popup appears when the glossary has no entry for it.
 	 */
 	void showFootnote(int key) {
-		GlossaryEntry entry = library.getGlossary().getEntry(key);
+		Attribute entry = library.getSettings().getEntry(key);
 		if (entry != null) {
 			String html = htmlRenderer.renderGlossaryEntry(entry);
 			showPopupHtml(html);
@@ -510,9 +531,9 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	String getFootnoteKey(int index) {
 		String footnoteKey;
 		if(currentSection == null) {
-			footnoteKey = getLibrary().getCurrentBook().getIntroduction().getFootnoteKey(index);
+			footnoteKey = getLibrary().getCurrentBook().getIntroduction().getVerseLabel(index);
 		} else {
-			footnoteKey = currentSection.getFootnoteKey(index);
+			footnoteKey = currentSection.getVerseLabel(index);
 		}
 		return footnoteKey;
 	}
@@ -525,9 +546,9 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	String getCrossRefKey(int index) {
 		String refId;
 		if(currentSection == null) {
-			refId = getLibrary().getCurrentBook().getIntroduction().getCrossRefKey(index);
+			refId = getLibrary().getCurrentBook().getIntroduction().getAnnotation(index);
 		} else {
-			refId = currentSection.getCrossRefKey(index);
+			refId = currentSection.getAnnotation(index);
 		}
 		return refId;
 	}
@@ -537,12 +558,12 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	 * 1092 when footnoteMode is not OFF.
 	 */
 	private void showPopupHtml(String html) {
-		LayoutInflater layoutInflater = (LayoutInflater) c()
+		LayoutInflater layoutInflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// adding the footnote view
 		final View layout = layoutInflater.inflate(LayoutIds.popup_footnote, null);
-		int width = (int) (DisplayUtils.getScreenWidth(c()) * 0.95);
-		int height = (int) (DisplayUtils.getScreenHeight(c()) * 0.4);
+		int width = (int) (DisplayUtils.getScreenWidth(getActivity()) * 0.95);
+		int height = (int) (DisplayUtils.getScreenHeight(getActivity()) * 0.4);
 		footnoteMode = getAppSettings();
 
 		footnoteView = (CustomisedWebView)layout.findViewById(ViewIds.webView);
@@ -552,7 +573,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 		footnoteView.getSettings().setSupportZoom(false);
 		footnoteView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-		int bgColor = android.graphics.Color.parseColor(getConfig().getStylePropertyValue("body.footnote", "background-color"));
+		int bgColor = android.graphics.Color.parseColor(getSettings().getStyleValue("body.footnote", "background-color"));
 		( layout.findViewById(ViewIds.insideView)).setBackgroundColor(bgColor);
 		footnoteView.setBackgroundColor(bgColor);
 
@@ -561,8 +582,8 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 		footnotePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		footnotePopup.setOnDismissListener(new PopupDismissListener(this));
 		footnotePopup.setAnimationStyle(AnimIds.abc_fade_in);
-		int x = (DisplayUtils.getScreenWidth(c()) - footnotePopup.getWidth()) / 2;
-		int y = DisplayUtils.getScreenHeight(c()) - footnotePopup.getHeight() - 10;
+		int x = (DisplayUtils.getScreenWidth(getActivity()) - footnotePopup.getWidth()) / 2;
+		int y = DisplayUtils.getScreenHeight(getActivity()) - footnotePopup.getHeight() - 10;
 
 		if (footnoteMode != PlaybackState.OFF) {
 			y = y - 50;
@@ -588,29 +609,29 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	}
 	
 	/**
-	 * When menuVisible is true, the page font is resynced with the config.
+	 * When menuVisible is true, a loaded page's font is resynced with the config.
 	 */
 	@Override
-	public void c(boolean menuVisible) {
-		super.c(menuVisible);
-		if (menuVisible) {
+	public void setMenuVisibility(boolean menuVisible) {
+		super.setMenuVisibility(menuVisible);
+		if (menuVisible && isLoaded()) {
 			updateFontSize();
 		}
 	}
 
 	@Override
-	public void g(Bundle savedInstanceState) {
-		super.g(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
-	 * The loading dialog is closed before super.m().
+	 * The loading dialog is closed before super.onPause().
 	 */
 	@Override
-	public void m() {
+	public void onPause() {
 		dismissProgressDialog();
 		
-		super.m();
+		super.onPause();
 	}
 
 	/**
@@ -618,8 +639,8 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	 * ClassCastException.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			tapListener = (SearchPanelListener) activity;
 		} catch (ClassCastException e) {

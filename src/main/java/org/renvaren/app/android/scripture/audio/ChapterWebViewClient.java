@@ -25,7 +25,7 @@ public class ChapterWebViewClient extends WebViewClient {
 	}
 
 	private String getHighlightColor() {
-		return chapter.getConfig().getStylePropertyValue("highlighting", "background-color");
+		return chapter.getSettings().getStyleValue("highlighting", "background-color");
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class ChapterWebViewClient extends WebViewClient {
 		if (chapter.currentSection == chapter.getLibrary().getCurrentChapter()) {
 			chapter.pageLoadedListener.refresh();
 			// If found highlighted element after page load
-			String highlightedWord = chapter.getLibrary().getHighlightedElementId();
+			String highlightedWord = chapter.getLibrary().getQuery();
 			if(StringUtils.isNotEmpty((highlightedWord))) {
 				String highlightColor = getHighlightColor();
 				chapter.highlightElement(highlightedWord, highlightColor, 1);

@@ -3,7 +3,7 @@ package org.renvaren.app.android.scripture.audio;
 import android.support.v4.view.ViewPager;
 
 /**
- * Forwards only a(int) to the activity's listener; the other callbacks are ignored.
+ * Forwards only onPageSelected(int) to the activity's listener; the other callbacks are ignored.
  */
 class PageChangeForwarder implements ViewPager.OnPageChangeListener
 {
@@ -15,8 +15,8 @@ class PageChangeForwarder implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void a(int arg0) {
-		fragment.listener.a(arg0);
+	public void onPageSelected(int arg0) {
+		fragment.listener.onPageSelected(arg0);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class PageChangeForwarder implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 		// Do nothing
 	}

@@ -30,9 +30,9 @@ import org.renvaren.app.android.scripture.LayoutIds;
 import org.renvaren.app.android.scripture.PlaybackState;
 import org.renvaren.app.android.scripture.ViewIds;
 import org.renvaren.app.android.scripture.adapter.PassagePagerAdapter;
-import org.renvaren.app.core.base.util.StringUtils;
+import org.renvaren.app.lib.common.util.StringUtils;
 import org.renvaren.app.theme.AudioSettings;
-import org.renvaren.app.core.bible.config.AudioSource;
+import org.renvaren.app.theme.AudioSourceType;
 import org.renvaren.app.bible.model.Book;
 import org.renvaren.app.bible.model.Chapter;
 import org.renvaren.app.bible.model.Project;
@@ -92,7 +92,7 @@ public class PlaybackFragment extends ScriptureFragment
 		// toast, and a missing DOWNLOAD file queues a download. Both return false, so the caller
 		// never registers the player.
 		boolean success = false;
-		AudioSource sourceType;
+		AudioSourceType sourceType;
 		AudioSettings audioSettings = getSettings().getAudioSettings();
 		// For every source type, the section title is used as the audio file name.
 		String filename = section.getTitle();
@@ -112,7 +112,7 @@ public class PlaybackFragment extends ScriptureFragment
 					mediaPlayer.setDataSource("file://" + mediaPath);
 					success = true;
 				} else {
-					Toast.makeText(c(), "Audio file not found",
+					Toast.makeText(getActivity(), "Audio file not found",
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -203,7 +203,7 @@ public class PlaybackFragment extends ScriptureFragment
 		PlaybackFragment frag = new PlaybackFragment();
 		Bundle args = new Bundle();
 		args.putString("book-id", bookId);
-		frag.b(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
@@ -264,7 +264,7 @@ public class PlaybackFragment extends ScriptureFragment
 	public void prepareAdjacentPages()
 	{
 		// Initialize the heading & text size to the current font size for adjacent pages
-		int seg = getSettings().getSegment();
+		int seg = getSettings().getFontSize();
 		setPageHighlight(seg);
 
 		Book book = getLibrary().getCurrentBook();
@@ -375,10 +375,10 @@ public class PlaybackFragment extends ScriptureFragment
 	public void applyTheme()
 	{
 		if(audioControls != null) {
-			boolean isLight = !getSettings().getTheme().equals("Dark");
+			boolean isLight = !getSettings().getCurrentStyle().equals("Dark");
 			// Load the color for the audio controls background
-			String colorTop = getSettings().getSettingValue("ui.bar.audio", "color-top");
-			String colorBottom = getSettings().getSettingValue("ui.bar.audio", "color-bottom");
+			String colorTop = getSettings().getStyleValue("ui.bar.audio", "color-top");
+			String colorBottom = getSettings().getStyleValue("ui.bar.audio", "color-bottom");
 			// Both gradient colours must be set; otherwise the existing background is kept.
 			if(StringUtils.isNotEmpty(colorTop) && StringUtils.isNotEmpty(colorBottom)) {
 				// Update the background gradient of the audio controls
@@ -473,14 +473,14 @@ public class PlaybackFragment extends ScriptureFragment
 		// Everything after inflating the layout needs a loaded library. Without one, the pager and
 		// controls stay unset.
 		if(hasLibrary()) {
-			bookId = b().getString("book-id");
-			Book book = getLibrary().getFirstVolume().getBook(bookId);
+			bookId = getArguments().getString("book-id");
+			Book book = getLibrary().getFirstVolume().findBookById(bookId);
 			getLibrary().setCurrentBook(book);
 			if(!book.hasChapters())
-				AudioManager.INSTANCE.prepareBook(book);
+				AudioManager.INSTANCE.loadBook(book);
 			// This chapter list is fixed here and shared by the adapter, the page count and the
 			// position mapping.
-			if(getSettings().isSettingEnabled("hide-empty-chapters"))
+			if(getSettings().hasFeature("hide-empty-chapters"))
 				chapters = book.getNonEmptyChapters();
 			else
 				chapters = book.getChapters();
@@ -490,7 +490,7 @@ public class PlaybackFragment extends ScriptureFragment
 			// Set up the buttons
 			bindControls(rootView);
 			// Set up the pager
-			pagerAdapter = new PassagePagerAdapter(e());
+			pagerAdapter = new PassagePagerAdapter(getChildFragmentManager());
 			pagerAdapter.setProject(getLibrary());
 			pagerAdapter.setPassages(chapters);
 			pager.setAdapter(pagerAdapter);
@@ -569,7 +569,7 @@ public class PlaybackFragment extends ScriptureFragment
 		FileUtils.createDirectory(audioFolderPath);
 		request.setDestinationUri(Uri.parse(audioUriPath));
 		request.setTitle(getLibrary().getCurrentBook().getMainTitle() + " " + Integer.toString(section.getNumber()));
-		request.setDescription(a(c().getApplicationInfo().labelRes));
+		request.setDescription(getString(getActivity().getApplicationInfo().labelRes));
 		long mediaId = getDownloadManager().enqueue(request);
 		getSettings().setDownloadId(mediaId);
 	}
@@ -589,7 +589,7 @@ public class PlaybackFragment extends ScriptureFragment
 	{
 		ChapterFragment fr = getCurrentPage();
 		if(fr != null) {
-			String colorHighlight = getSettings().getSettingValue("highlighting", "background-color");
+			String colorHighlight = getSettings().getStyleValue("highlighting", "background-color");
 			fr.highlightElement(entry.getReference(), colorHighlight, action);
 		}
 	}
@@ -790,12 +790,12 @@ public class PlaybackFragment extends ScriptureFragment
 	}
 
 	/**
-	 * Restarts polling if audio kept playing while polling was stopped in n().
+	 * Restarts polling if audio kept playing while polling was stopped in onStop().
 	 */
 	@Override
-	public void l()
+	public void onResume()
 	{
-		super.l();
+		super.onResume();
 		// If audio is playing, resume progress tracking
 		MediaPlayer mp = getMediaPlayer();
 		if(mp != null && mp.isPlaying()) {
@@ -804,17 +804,17 @@ public class PlaybackFragment extends ScriptureFragment
 	}
 
 	@Override
-	public void m()
+	public void onPause()
 	{
-		super.m();
+		super.onPause();
 	}
 
 	/**
 	 * Stops polling and lets the screen turn off. The audio itself keeps playing.
 	 */
 	@Override
-	public void n() {
-		super.n();
+	public void onStop() {
+		super.onStop();
 		stopProgressTracking();
 	}
 }

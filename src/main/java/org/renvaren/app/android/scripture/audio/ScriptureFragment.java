@@ -13,7 +13,7 @@ import org.renvaren.app.android.scripture.PlaybackState;
 import org.renvaren.app.android.scripture.ScriptureApplication;
 import org.renvaren.app.lib.scripture.config.AppConfig;
 import org.renvaren.app.bible.model.Chapter;
-import org.renvaren.app.lib.scripture.model.Project;
+import org.renvaren.app.bible.model.Project;
 
 /**
  * Base for the app's fragments. The host activity must implement OnFragmentDestroyedListener and
@@ -111,7 +111,7 @@ public abstract class ScriptureFragment extends Fragment
 
 	protected AssetManager getAssetManager()
 	{
-		return c().getAssets();
+		return getActivity().getAssets();
 	}
 
 	protected String getLocalizedString(String stringKey)
@@ -151,9 +151,9 @@ public abstract class ScriptureFragment extends Fragment
 	}
 
 	@Override
-	public void p()
+	public void onDestroy()
 	{
-		super.p();
+		super.onDestroy();
 		destroyedListener.onFragmentDestroyed(this);
 	}
 

@@ -75,9 +75,9 @@ public class SearchFragment extends ScriptureFragment
 			// result list.
 			SearchQuery query = buildSearchQuery();
 			library.setSearchQuery(query);
-			library.initSearchResults();
+			library.initNotes();
 			viewSwitcher.showNext();
-			View view = j();
+			View view = getView();
 			showResults(view);
 			
 			// An AsyncTask runs only once, so each search needs a new task.
@@ -114,13 +114,13 @@ public class SearchFragment extends ScriptureFragment
 	}
 
 	private void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) c()
+		InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchEntry.getWindowToken(), 0);
 	}
 
 	private void showKeyboard() {
-		InputMethodManager imm = (InputMethodManager) c().getSystemService(
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(searchEntry, InputMethodManager.SHOW_IMPLICIT);
 	}
@@ -133,7 +133,7 @@ public class SearchFragment extends ScriptureFragment
 		FontManager.INSTANCE.applyFont(library, searchEntry,
 						"ui.search.entry-text", entryTypeface);
 
-		int buttonColor = Color.parseColor(getSettings().getStyleProperty("ui.search.button",
+		int buttonColor = Color.parseColor(getSettings().getStyleValue("ui.search.button",
 						"background-color"));
 		searchButton.setBackgroundColor(buttonColor);
 		FontManager.INSTANCE.applyFont(library, searchButton, "ui.search.button",
@@ -165,7 +165,7 @@ public class SearchFragment extends ScriptureFragment
 				{
 					for (int i = 0; i < buttonStrings.size(); i++)
 					{
-						SuggestionButton btn = new SuggestionButton(c());
+						SuggestionButton btn = new SuggestionButton(getActivity());
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 										buttonWidth,
 										LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -179,7 +179,7 @@ public class SearchFragment extends ScriptureFragment
 										| Gravity.CENTER_HORIZONTAL);
 						FontManager.INSTANCE.applyFont(library, btn,
 										"ui.search.buttons", buttonTypeface);
-						String fgColor = library.getStore().getStyleProperty(
+						String fgColor = library.getStore().getStyleValue(
 										"ui.search.buttons", "color");
 						// White text and grey background are used when the style leaves them
 						// empty.
@@ -189,7 +189,7 @@ public class SearchFragment extends ScriptureFragment
 						}
 						btn.setTextColor(Color.parseColor(fgColor));
 						String bgColor = library.getStore()
-										.getStyleProperty(
+										.getStyleValue(
 														"ui.search.buttons",
 														"background-color");
 						if (StringUtils.isEmpty(bgColor))
@@ -226,7 +226,7 @@ public class SearchFragment extends ScriptureFragment
 						.findViewById(ViewIds.viewSwitcher);
 		// With results from an earlier search, the entry form is never set up, so searchEntry and
 		// the other form widgets stay null.
-		if (getLibrary().hasSearchResults())
+		if (getLibrary().hasNotes())
 		{
 			viewSwitcher.showNext();
 			showResults(rootView);
@@ -294,8 +294,8 @@ public class SearchFragment extends ScriptureFragment
 		// time.
 		if (resultAdapter == null)
 		{
-			resultAdapter = new SearchResultsAdapter(c(),
-							getLibrary(), getLibrary().getSearchResults());
+			resultAdapter = new SearchResultsAdapter(getActivity(),
+							getLibrary(), getLibrary().getNotes());
 		}
 		resultList.setAdapter(resultAdapter);
 		attachListListener();
@@ -307,22 +307,22 @@ public class SearchFragment extends ScriptureFragment
 	}
 
 	@Override
-	public void k()
+	public void onStart()
 	{
-		super.k();
+		super.onStart();
 		// Suggestion buttons belong to the entry form, which exists only when there were no
 		// results.
-		if (!getLibrary().hasSearchResults())
+		if (!getLibrary().hasNotes())
 		{
 			populateSuggestionButtons();
 		}
 	}
 
 	@Override
-	public void l()
+	public void onResume()
 	{
-		super.l();
-		if (!getLibrary().hasSearchResults())
+		super.onResume();
+		if (!getLibrary().hasNotes())
 		{
 			// The entry must hold focus before showSoftInput can show the keyboard for it.
 			searchEntry.setFocusableInTouchMode(true);

@@ -8,7 +8,7 @@ import org.renvaren.app.lib.common.model.SearchQuery;
 import org.renvaren.app.bible.model.Book;
 import org.renvaren.app.bible.model.Chapter;
 import org.renvaren.app.bible.model.Line;
-import org.renvaren.app.lib.scripture.model.Project;
+import org.renvaren.app.bible.model.Project;
 import org.renvaren.app.bible.model.VerseSpan;
 import org.renvaren.app.bible.model.VerseText;
 import org.renvaren.app.parsing.markers.MarkerType;
@@ -99,7 +99,7 @@ public class SearchTask extends AsyncTask<Void, VerseText, Void> {
 							// Appends the text after the last match so the rest of the line is
 							// kept.
 							m.appendTail(sb);
-							nodeText = renderer.formatSearchResult(sb.toString());
+							nodeText = renderer.extractMarkerText(sb.toString());
 							VerseSpan verse = new VerseSpan(book
 											.getBookId(), chapter
 											.getNumber(), verseNumber);

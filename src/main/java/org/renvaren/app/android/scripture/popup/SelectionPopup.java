@@ -34,12 +34,12 @@ import org.renvaren.app.lib.scripture.config.AppConfig;
 import org.renvaren.app.mapping.HtmlRenderer;
 import org.renvaren.app.bible.model.Book;
 import org.renvaren.app.bible.model.Chapter;
-import org.renvaren.app.lib.scripture.model.Project;
+import org.renvaren.app.bible.model.Project;
 import org.renvaren.app.android.common.components.ColorButton;
 import org.renvaren.app.android.common.components.CustomisedWebView;
 import org.renvaren.app.android.common.components.ObservableScrollView;
 import org.renvaren.app.android.common.components.ScrollViewListener;
-import org.renvaren.app.android.common.components.Translator;
+import org.renvaren.app.android.common.components.LocalizationManager;
 import org.renvaren.app.android.common.util.DisplayUtils;
 import org.renvaren.app.android.scripture.AudioManager;
 import org.renvaren.app.android.scripture.FontManager;
@@ -224,7 +224,7 @@ public class SelectionPopup implements ScrollViewListener
 
 	protected String translate(String message)
 	{
-		return Translator.INSTANCE.translate(message);
+		return LocalizationManager.INSTANCE.getString(message);
 	}
 
 	private int getTopOffset()
@@ -357,7 +357,7 @@ public class SelectionPopup implements ScrollViewListener
 		buttons = new ArrayList();
 		positionsCached = false;
 
-		showGlossary = store.getBoolean("book-show-glossary");
+		showGlossary = store.hasFeature("book-show-glossary");
 		
 		String currentStyle = store.getCurrentStyle();
 		
@@ -392,7 +392,7 @@ public class SelectionPopup implements ScrollViewListener
 		int fontSize = store.getIntProperty(keyword, "font-size");
 		int style = fontManager.getTypefaceStyle(ps, keyword);
 		
-		boolean shortTitles = store.getBoolean("book-group-titles");
+		boolean shortTitles = store.hasFeature("book-group-titles");
 		int colourRGB = backgroundRGB;
 		int col = 0;
 		for(int i = 0; i < ps.getFirstVolume().getBooks().size(); i++)
@@ -438,7 +438,7 @@ public class SelectionPopup implements ScrollViewListener
 				}
 				else
 				{
-					colour = store.getPalette().getColor(book.getRunningTitle(), currentStyle);
+					colour = store.getColorScheme().getValue(book.getRunningTitle(), currentStyle);
 					if (StringUtils.isNotEmpty(colour))
 					{
 						colourRGB = Color.parseColor(colour);
@@ -609,11 +609,11 @@ public class SelectionPopup implements ScrollViewListener
     }
     
     /**
-     * Passes the button id, which is the book index, to onPageSelected.
+     * Passes the button id, which is the book index, to onBookSelected.
      */
     void selectBook(int id)
     {
-		selectListener.onPageSelected(id);
+		selectListener.onBookSelected(id);
     }
 
     /**
@@ -722,8 +722,8 @@ public class SelectionPopup implements ScrollViewListener
 
 		// Row direction follows the font face named by the chapter-number font-family. If no face
 		// is found, rows run left to right.
-		String fontFamily = store.getProperty("ui.button.chapter-number", "font-family");
-		FontFace font = session.getStore().getFonts().findFace(fontFamily, "", "");
+		String fontFamily = store.getStyleValue("ui.button.chapter-number", "font-family");
+		FontFace font = session.getStore().getFonts().findFontFace(fontFamily, "", "");
 		boolean toTheLeft;
 		if (font != null)
 		{
@@ -739,7 +739,7 @@ public class SelectionPopup implements ScrollViewListener
 		List<Chapter> chapters;
 		
 		// "hide-empty-chapters" decides whether empty chapters get buttons.
-		boolean strictlyNonEmpty = store.getBoolean("hide-empty-chapters");
+		boolean strictlyNonEmpty = store.hasFeature("hide-empty-chapters");
 		if (strictlyNonEmpty)
 		{
 			chapters = book.getNonEmptyChapters();
@@ -754,7 +754,7 @@ public class SelectionPopup implements ScrollViewListener
 		for(int i = 0; i < chapters.size(); i++)
 		{
 			String number = Integer.toString(chapters.get(i).getNumber());
-			String label = store.getNumberLabel(number);
+			String label = store.formatNumber(number);
 			ColorButton previousButton;
 
 			// previousButton is the prior button in the same row, used for LEFT_OF. It becomes
@@ -861,7 +861,7 @@ public class SelectionPopup implements ScrollViewListener
 		seek.setProgress(Math.max(0, store.getFontSize() - store.getMinFontSize()));
 		seek.setOnSeekBarChangeListener(new FontSizeSeekListener(this));
 
-		List<NamedOption> fonts = store.getFontOptions();
+		List<NamedOption> fonts = store.getThemes();
 		
 		// Style buttons appear only when there is more than one font option.
 		if (fonts.size() > 1)
