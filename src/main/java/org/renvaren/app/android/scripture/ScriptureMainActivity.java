@@ -386,7 +386,7 @@ public class ScriptureMainActivity extends FragmentActivity implements OnFragmen
 			for (int i = 0; i < INSERT_ITEMS.length; i++)
 				insert.add(Menu.NONE, MENU_INSERT + i, Menu.NONE, strings.getString(INSERT_ITEMS[i][0]));
 		}
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	/**

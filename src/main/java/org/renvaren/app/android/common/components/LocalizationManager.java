@@ -7,7 +7,7 @@ import org.renvaren.app.style.css.Languages;
 
 /**
  * Interface strings from the project's translations: the device language's, else the default
- * language's, else the key itself.
+ * language's, else "".
  */
 public enum LocalizationManager
 {
@@ -25,6 +25,6 @@ public enum LocalizationManager
 		String value = translations.getSetting(key, Locale.getDefault().getLanguage());
 		if (StringUtils.isEmpty(value))
 			value = translations.getDefaultSetting(key);
-		return (StringUtils.isEmpty(value) ? key : value);
+		return StringUtils.nullToEmpty(value);
 	}
 }
