@@ -3,7 +3,10 @@ package in.zalvelor.bible.mal;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -92,5 +95,24 @@ public class SearchTest {
     // the verse, held as the query, is coloured and then scrolled into view: the last script
     assertEquals("1", AppDriver.library().getQuery());
     assertTrue(script.contains("JsInterface.scrollToYPos") && script.endsWith("})('1')"));
+  }
+
+  static void tap(View.OnTouchListener touch, WebView page, long at) {
+    touch.onTouch(page, MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 100, 0));
+    touch.onTouch(page, MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+  }
+
+  @Test public void doubleTapShowsSearchAndATapHidesIt() {
+    AppMainActivity main = AppDriver.start();
+    WebView page = AppDriver.chapterView(main);
+    View.OnTouchListener touch = shadowOf(page).getOnTouchListener();
+    long now = SystemClock.uptimeMillis();
+    tap(touch, page, now);
+    tap(touch, page, now + 150);
+    AppDriver.idle();
+    assertNotNull(main.findViewById(R.id.edtSearch));
+    tap(touch, page, SystemClock.uptimeMillis() + 1000);
+    AppDriver.idleFor(1500);
+    assertNull(main.findViewById(R.id.edtSearch));
   }
 }

@@ -7,25 +7,19 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.renvaren.app.theme.ThemeDefaults;
 import org.renvaren.app.bible.model.Book;
 import org.renvaren.app.bible.model.Chapter;
 import org.renvaren.app.bible.model.Project;
 import org.renvaren.app.lib.scripture.config.AppConfig;
 import org.renvaren.app.parsing.markers.UsfmSerializer;
-import org.renvaren.app.theme.ColorThemes;
-import org.renvaren.app.theme.DefaultSettings;
-import org.renvaren.app.theme.LocalizedStrings;
-import org.renvaren.app.theme.StyleRules;
 
 /** Chapter and book pages rendered from books read through UsfmSerializer. */
 public class HtmlRendererTest {
   private static Project project() {
     Project project = new Project();
     AppConfig store = project.getStore();
-    DefaultSettings.applyDefaultSettings(store);
-    LocalizedStrings.registerStrings(store);
-    StyleRules.applyStyles(store);
-    ColorThemes.applyTheme(store);
+    ThemeDefaults.apply(store);
     return project;
   }
 

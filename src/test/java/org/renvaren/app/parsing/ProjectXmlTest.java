@@ -7,24 +7,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.renvaren.app.theme.ThemeDefaults;
 import org.renvaren.app.bible.model.Book;
 import org.renvaren.app.bible.model.Project;
 import org.renvaren.app.bible.model.Section;
 import org.renvaren.app.lib.scripture.config.AppConfig;
-import org.renvaren.app.theme.ColorThemes;
-import org.renvaren.app.theme.DefaultSettings;
-import org.renvaren.app.theme.LocalizedStrings;
-import org.renvaren.app.theme.StyleRules;
 
 /** The project XML read over the theme defaults, in the order the app loads them. */
 public class ProjectXmlTest {
   private static Project load(String version, String xml) throws Exception {
     Project project = new Project();
     AppConfig store = project.getStore();
-    DefaultSettings.applyDefaultSettings(store);
-    LocalizedStrings.registerStrings(store);
-    StyleRules.applyStyles(store);
-    ColorThemes.applyTheme(store);
+    ThemeDefaults.apply(store);
     ProjectHandlerFactory factory = new ProjectHandlerFactory();
     factory.setProject(project);
     factory.setVersion(version);

@@ -104,6 +104,7 @@ public class PlaybackFragment extends ScriptureFragment
 				AssetFileDescriptor afd = getAssetManager().openFd(filePath);
 				mediaPlayer.setDataSource(
 						afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				success = true;
 				break;
 			case FOLDER:

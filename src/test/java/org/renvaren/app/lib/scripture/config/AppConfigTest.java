@@ -3,19 +3,13 @@ package org.renvaren.app.lib.scripture.config;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
-import org.renvaren.app.theme.ColorThemes;
-import org.renvaren.app.theme.DefaultSettings;
-import org.renvaren.app.theme.LocalizedStrings;
-import org.renvaren.app.theme.StyleRules;
+import org.renvaren.app.theme.ThemeDefaults;
 
 /** The config store read back after the theme defaults are applied. */
 public class AppConfigTest {
   private static AppConfig store() {
     AppConfig store = new AppConfig();
-    DefaultSettings.applyDefaultSettings(store);
-    LocalizedStrings.registerStrings(store);
-    StyleRules.applyStyles(store);
-    ColorThemes.applyTheme(store);
+    ThemeDefaults.apply(store);
     return store;
   }
 
