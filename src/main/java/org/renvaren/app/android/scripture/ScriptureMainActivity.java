@@ -222,7 +222,11 @@ public class ScriptureMainActivity extends FragmentActivity implements OnFragmen
 			index--;
 		library.setCurrentChapter(index >= 0 && index < chapters.size() ? chapters.get(index) : null);
 		updateTitles();
-		playCurrentChapter();
+		if (playbackFragment != null)
+		{
+			playbackFragment.releasePlayer();
+			playbackFragment.play();
+		}
 	}
 
 	@Override
@@ -235,24 +239,19 @@ public class ScriptureMainActivity extends FragmentActivity implements OnFragmen
 	{
 	}
 
-	private void playCurrentChapter()
-	{
-		if (playbackFragment != null)
-		{
-			playbackFragment.releasePlayer();
-			playbackFragment.play();
-		}
-	}
-
 	/**
-	 * The current chapter's page has loaded.
+	 * The current chapter's page has loaded: its audio is prepared unless a page change already
+	 * did that.
 	 */
 	@Override
 	public void refresh()
 	{
-		playCurrentChapter();
 		if (playbackFragment != null)
+		{
+			if (((ScriptureApplication) getApplication()).getMediaPlayer() == null)
+				playbackFragment.play();
 			playbackFragment.prepareAdjacentPages();
+		}
 	}
 
 	@Override
