@@ -12,7 +12,7 @@ import org.renvaren.app.android.common.components.CustomViewPager;
 import org.renvaren.app.android.common.components.CustomisedWebView;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 reading a page, J3 paging through a book, J6 the note and glossary popups. */
+/** J2 reading a page (one volume, or two side by side), J3 paging through a book, J6 the note and glossary popups. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
   /** A finger drawn across the pager from fromX to toX. */
@@ -37,6 +37,13 @@ public class ReadingTest {
     assertTrue(html.contains("<div class=\"s\">"));
     assertTrue(html.contains("<div class=\"p\"><div id=\"1\" style=\"display:inline\">"));
     assertTrue(html.contains("<div class=\"q2\">"));
+  }
+
+  @Test public void secondVolumeVersesShowBesideTheFirst() {
+    AppDriver.library().addVolume("fr", "2").addBook("MRK").setLongTitle("MRK.usfm");
+    String html = AppDriver.html(AppDriver.chapterView(AppDriver.start()));
+    assertTrue(html.contains("<body class=\"multiple\">"));
+    assertTrue(html.contains("<div class=\"lang2\"><span class=\"lang2\">Here begins the good news"));
   }
 
   @Test public void introductionIsTheBooksFirstPage() {

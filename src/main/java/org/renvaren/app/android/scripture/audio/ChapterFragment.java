@@ -276,7 +276,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	
 	/**
 	 * Returns the Book for bookId, or null when there is no library or the id is unknown. A book
-	 * without chapters is loaded in full first.
+	 * without chapters is loaded in full first, and so is the second volume's book of that id.
 	 */
 	private Book findChapter() {
 		Book book = null;
@@ -285,6 +285,12 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 			if(book != null && !book.hasChapters()) {
 				// book may not have been fully parsed, do so now.
 				AudioManager.INSTANCE.loadBook(book);
+			}
+			// The second volume's book of the same id is rendered beside this one.
+			if(book != null && getLibrary().hasMultipleVolumes()) {
+				Book book2 = getLibrary().getVolumes().get(1).findBookById(getBookId());
+				if(!book2.hasChapters())
+					AudioManager.INSTANCE.loadBook(book2);
 			}
 		}
 		return book;
