@@ -377,6 +377,7 @@ public class HtmlRenderer {
 						// See if there's actually anything on this line, or is it just followed by something later?
 						if (StringUtils.isNotEmpty(str)) {
 							out.append(markup);
+							jsBuffer.setLength(0);
 							if (StringUtils.isNotEmpty(verseNum)) {
 								inlineCount++;
 								openInlineDiv(out, verseNum + "+" + Integer.toString(inlineCount)); // EG: <div id="1+3" style="display:inline">
@@ -488,7 +489,8 @@ public class HtmlRenderer {
 		paragraphOpen = false;
 		
 		// Renders only the introduction's lines. Unlike renderVerses, the pending tag here is
-		// replaced rather than accumulated, so only the last empty paragraph marker survives.
+		// replaced rather than accumulated, so only the last empty paragraph marker survives. It is
+		// used once, by the next paragraph line with text.
 		for (Line line : book.getIntroduction().getLines()) {
 			// Sub-headings, blank lines and paragraph markers get their own markup.
 			newMarker = line.getMarker();
@@ -513,6 +515,7 @@ public class HtmlRenderer {
 					String tag = jsBuffer + "<div class='" + baseMarker(newMarker) + "' >";
 					if (StringUtils.isNotEmpty(str)) {
 						out.append(tag);
+						jsBuffer = "";
 						paragraphOpen = true;
 						if (this.book.isGlossary() && str.contains("\\k")) {
 							recordKeywords(str);

@@ -26,8 +26,10 @@ public class TimingListParser
             if (tab1 > 0)
             {
                 String start = line.substring(0, tab1);
-                if (singleVerse && entry != null) // The previous entry had no length, so it ends where this line starts.
+                if (singleVerse && entry != null) { // The previous entry had no length, so it ends where this line starts.
                     entry.setEnd(start);
+                    singleVerse = false;
+                }
                 int tab2 = line.indexOf("\t", tab1+1);
                 if (tab2 > 0)
                 {

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renvaren.app.android.scripture.ScriptureApplication;
@@ -15,6 +17,7 @@ import org.renvaren.app.theme.AudioSettings;
 import org.renvaren.app.theme.AudioSourceType;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9: chapter audio with its timing ranges, from the assets, a folder or a download. */
@@ -91,10 +94,15 @@ public class AudioTest {
 
   @Test public void missingFolderFileShowsItsToast() {
     source(AudioSourceType.FOLDER);
+    List<ShadowMediaPlayer> players = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     AppMainActivity main = AppDriver.start();
     AppDriver.pageLoaded(main);
     assertEquals("Audio file not found", ShadowToast.getTextOfLatestToast());
     assertFalse(shown(main, R.id.barAudioControls));
+    // the players that found no file are released, not left open
+    assertFalse(players.isEmpty());
+    for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
   }
 
   @Test public void missingDownloadFileIsQueued() {

@@ -61,6 +61,12 @@ public class SearchTest {
     assertEquals("MRK 1:5 I <b><u>wash</u></b> you with water,", result(list, 0));
   }
 
+  @Test public void punctuationMatchesAsTyped() throws Exception {
+    ListView list = search(openSearch(), "it.", false);
+    assertEquals(2, list.getAdapter().getCount());
+    assertTrue(result(list, 0).endsWith("as a sign of <b><u>it.</u></b>"));
+  }
+
   @Test public void emptyEntrySearchesNothing() {
     AppMainActivity main = openSearch();
     ((EditText) main.findViewById(R.id.edtSearch)).setText("   ");

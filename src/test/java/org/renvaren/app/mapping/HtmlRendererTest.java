@@ -86,6 +86,15 @@ public class HtmlRendererTest {
     assertFalse(html.contains("Text."));
   }
 
+  @Test public void heldBackParagraphIsUsedOnce() {
+    Project project = project();
+    Book book = book(project, "\\id GEN\n\\ip\n\\ip One.\n\\ip Two.\n\\c 1\n\\p\n\\q1 Sing.\n\\v 1 Text.");
+    HtmlRenderer renderer = new HtmlRenderer(project);
+    assertTrue(renderer.renderBook(book).contains("</div><div class='ip' >Two."));
+    String html = renderer.renderSection(book, book.getFirstChapter());
+    assertEquals(1, html.split("<div class=\"p\">", -1).length - 1);
+  }
+
   @Test public void secondVolumeShowsBesideEachVerse() {
     Project project = project();
     Book book = book(project, "\\c 1\n\\p\n\\v 1 First one.\n\\v 2 Second one.");

@@ -1,6 +1,7 @@
 package org.renvaren.app.style.css;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 public class Rule extends StyleHolder
 {
@@ -28,9 +29,9 @@ public class Rule extends StyleHolder
       if ((other instanceof Rule))
       {
          Rule rule2 = (Rule)other;
-         // Selector and media must match exactly, case-sensitive. A null selector or media in the
-         // other rule throws.
-         result = (rule2.getSelector().equals(getSelector())) && (rule2.getMedia().equals(getMedia()));
+         // Selector and media must match exactly, case-sensitive. Two null media match. A null
+         // selector in the other rule throws.
+         result = (rule2.getSelector().equals(getSelector())) && Objects.equals(rule2.getMedia(), getMedia());
          if (result)
          {
             // The size check stops the other rule from carrying extra declarations.

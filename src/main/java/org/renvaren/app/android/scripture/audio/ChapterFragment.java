@@ -63,6 +63,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	private ViewSwitcher viewSwitcher;
 	private CustomisedWebView chapterView;
 	private UsfmEditor editor;
+	private final EditorTextWatcher textWatcher = new EditorTextWatcher(this);
 	private EditorWrapper editorWrapper;
 	private CustomisedWebView footnoteView;
 	LoadingDialog progressDialog = null;
@@ -139,7 +140,9 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	private void initViews() {
 		editor = (UsfmEditor)rootView.findViewById(ViewIds.editor);
 		editorWrapper = new EditorWrapper(editor);
-        editor.addTextChangedListener(new EditorTextWatcher(this));
+        // One watcher however often the editor is opened.
+        editor.removeTextChangedListener(textWatcher);
+        editor.addTextChangedListener(textWatcher);
 		typeface = FontManager.INSTANCE.getTypeface(getScriptureApp(), getLibrary(), "body");
 		renderEditorText();
 	}

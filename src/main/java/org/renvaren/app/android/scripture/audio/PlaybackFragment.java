@@ -102,9 +102,12 @@ public class PlaybackFragment extends ScriptureFragment
 			case ASSETS:
 				String filePath = AudioManager.INSTANCE.getAssetPath(filename);
 				AssetFileDescriptor afd = getAssetManager().openFd(filePath);
-				mediaPlayer.setDataSource(
-						afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-				afd.close();
+				try {
+					mediaPlayer.setDataSource(
+							afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 				success = true;
 				break;
 			case FOLDER:
@@ -280,7 +283,7 @@ public class PlaybackFragment extends ScriptureFragment
 				setPageSegment(index+1, seg);
 		} else if(book.getChapters().size() > 0) {
 			if(getSettings().isRightToLeft())
-				setPageSegment(getPageCount(book)-1, seg);
+				setPageSegment(getPageCount(book)-2, seg);
 			else
 				setPageSegment(1, seg);
 		}
@@ -317,7 +320,7 @@ public class PlaybackFragment extends ScriptureFragment
 	/**
 	 * Builds a new player for the current chapter's section. A chapter without a section releases
 	 * the existing player instead. The player is registered only after its source is set, so a
-	 * pending download leaves no player.
+	 * pending download leaves no player: the new one is released.
 	 */
 	public void play()
 	{
@@ -365,6 +368,9 @@ public class PlaybackFragment extends ScriptureFragment
 			} catch(IOException e) {
 				e.printStackTrace();
 			}
+			// A player that was never registered is released here, as releasePlayer would.
+			if(getMediaPlayer() != mediaPlayer)
+				mediaPlayer.release();
 		}
 		updateControls();
 	}
@@ -612,6 +618,7 @@ public class PlaybackFragment extends ScriptureFragment
 		}
 		if(currentSegment != null)
 			clearHighlight(currentSegment);
+		currentSegment = null;
 		updateControls();
 	}
 

@@ -106,9 +106,10 @@ public class SearchFragment extends ScriptureFragment
 	 * SearchTask relies on these group numbers. In whole-word mode, group 1 is the leading
 	 * boundary (start, whitespace or "("), group 2 the text, and group 3 the trailing boundary
 	 * (end, whitespace, . , ! ? or ")"). Otherwise group 1 is the text. For example, "love" in "
-	 * love," gives " ", "love", ",".
+	 * love," gives " ", "love", ",". The text is quoted, so its punctuation matches as typed.
 	 */
 	private String buildHighlightPattern(String searchText) {
+		searchText = Pattern.quote(searchText);
 		return (wholeWordsBox.isChecked() ? "(^|\\s|\\()(" + searchText
 						+ ")($|\\s|\\.|,|!|\\?|\\))" : "(" + searchText + ")");
 	}

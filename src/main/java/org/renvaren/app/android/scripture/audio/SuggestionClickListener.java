@@ -20,11 +20,12 @@ class SuggestionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String buttonText = ((SuggestionButton) v).getText().toString();
 		String existingText = fragment.searchEntry.getText().toString();
-		int start = fragment.searchEntry.getSelectionStart();
+		// A selection made right to left starts after its end.
+		int start = Math.min(fragment.searchEntry.getSelectionStart(), fragment.searchEntry.getSelectionEnd());
+		int end = Math.max(fragment.searchEntry.getSelectionStart(), fragment.searchEntry.getSelectionEnd());
 		existingText = existingText.substring(0, start)
 						+ buttonText
-						+ existingText.substring(fragment.searchEntry
-										.getSelectionEnd());
+						+ existingText.substring(end);
 		fragment.searchEntry.setText(existingText);
 		fragment.searchEntry.setSelection(start + buttonText.length());
 	}

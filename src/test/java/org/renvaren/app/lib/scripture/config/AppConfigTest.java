@@ -3,6 +3,8 @@ package org.renvaren.app.lib.scripture.config;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.renvaren.app.style.css.Rule;
+import org.renvaren.app.style.css.StyleSheet;
 import org.renvaren.app.theme.ThemeDefaults;
 
 /** The config store read back after the theme defaults are applied. */
@@ -37,6 +39,13 @@ public class AppConfigTest {
     store.decreaseFontSize();
     store.decreaseFontSize();
     assertEquals(10, store.getFontSize());
+  }
+
+  @Test public void rulesWithoutMediaCompareByTheirDeclarations() {
+    Rule rule = new StyleSheet().parseRule("p", null, "color:red;");
+    assertEquals(rule, new StyleSheet().parseRule("p", null, "color:red;"));
+    assertNotEquals(rule, new StyleSheet().parseRule("p", null, "color:blue;"));
+    assertNotEquals(rule, new StyleSheet().parseRule("p", "print", "color:red;"));
   }
 
   @Test public void intPropertyReadsTheLeadingNumber() {
