@@ -1,6 +1,5 @@
 package org.renvaren.app.theme;
 
-import java.util.List;
 import org.renvaren.app.lib.scripture.config.AppConfig;
 import org.renvaren.app.style.css.Block;
 import org.renvaren.app.style.css.NamedOption;
@@ -175,8 +174,7 @@ public class ColorThemes
         for (int i = 0; i < theme.length; i++)
         {
             Block block = p.getMainColors().addBlock(theme[i][0]);
-            // Unchecked cast: the result of getThemes() is treated as a list of NamedOption.
-            for (NamedOption themeName : (List<NamedOption>) p.getThemes())
+            for (NamedOption themeName : p.getThemes())
             {
                 // A theme with any name other than Normal, Sepia or Dark gets the Normal column
                 // values.

@@ -69,7 +69,7 @@ public class Book {
 	}
 
 	public Chapter getFirstChapter() {
-		return (chapters != null && chapters.size() > 0 ? (Chapter)chapters.get(0) : null);
+		return (chapters != null && chapters.size() > 0 ? chapters.get(0) : null);
 	}
 
 	/**

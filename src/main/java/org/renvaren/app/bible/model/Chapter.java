@@ -248,8 +248,8 @@ public class Chapter {
 		boolean result = false;
 
 		for (int i = 0; i < Math.min(5, lines.size()); i++) {
-			if (((Line)lines.get(i)).getMarker().equals("c")) {
-				result = StringUtils.isNotEmpty(((Line)lines.get(i)).getNumber());
+			if (lines.get(i).getMarker().equals("c")) {
+				result = StringUtils.isNotEmpty(lines.get(i).getNumber());
 				break;
 			}
 		}

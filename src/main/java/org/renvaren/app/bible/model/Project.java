@@ -103,11 +103,11 @@ public class Project extends StyleConfig {
 	 * Null when there are no volumes, or when the first volume has no books.
 	 */
 	public Book getFirstBook() {
-		return (volumes.size() > 0 ? ((Volume)volumes.get(0)).getFirstBook() : null);
+		return (volumes.size() > 0 ? volumes.get(0).getFirstBook() : null);
 	}
 
 	public Volume getFirstVolume() {
-		return (volumes.size() > 0 ? (Volume)volumes.get(0) : null);
+		return (volumes.size() > 0 ? volumes.get(0) : null);
 	}
 
 	public List<Volume> getVolumes() {

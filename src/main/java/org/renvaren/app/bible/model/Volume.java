@@ -39,7 +39,7 @@ public class Volume {
 	}
 
 	public Book getFirstBook() {
-		return (books.size() > 0 ? (Book)books.get(0) : null);
+		return (books.size() > 0 ? books.get(0) : null);
 	}
 
 	public List<Book> getBooks() {

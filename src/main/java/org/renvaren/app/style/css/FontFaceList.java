@@ -12,7 +12,7 @@ public class FontFaceList extends ArrayList<FontFace> {
 	public FontFace getFirst() {
 		FontFace face = null;
 		if (hasFaces())
-			face = (FontFace)get(0);
+			face = get(0);
 		return face;
 	}
 	public FontFace addFontFace(String family) {

@@ -397,7 +397,7 @@ public class SelectionPopup implements ScrollViewListener
 		int col = 0;
 		for(int i = 0; i < ps.getFirstVolume().getBooks().size(); i++)
 		{
-			Book book = (Book)ps.getFirstVolume().getBooks().get(i);
+			Book book = ps.getFirstVolume().getBooks().get(i);
 
 			if (!isBookVisible(book))
 				continue;
@@ -878,7 +878,7 @@ public class SelectionPopup implements ScrollViewListener
 			int padding = dpToPx(4);
 			// Example with width 972 px, 3x density and 3 options: (972 - 48 - 12 - 30) / 3 - 24 =
 			// 270 px per button.
-			int w = (int)((width - dpToPx(16) - 12 - dpToPx(10)) / fonts.size()) - margin*2;
+			int w = (width - dpToPx(16) - 12 - dpToPx(10)) / fonts.size() - margin*2;
 			int h = dpToPx(40);
 
 			height += h;
