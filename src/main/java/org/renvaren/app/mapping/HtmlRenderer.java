@@ -422,7 +422,7 @@ public class HtmlRenderer {
 		chapter = book.getIntroduction();
 		// Footnote and crossref indexes are kept per chapter, so the introduction is made current
 		// before any of its content is formatted.
-		chapter.clearVerseLabels();
+		chapter.clearFootnotes();
 		
 		// Output book heading and title info.
 		String bodyClass = (project.hasMultipleVolumes() ? "multiple" : "single");
@@ -443,7 +443,7 @@ public class HtmlRenderer {
 			
 		// Set this chapter as the current one
 		this.chapter = chapter;
-		this.chapter.clearVerseLabels();
+		this.chapter.clearFootnotes();
 		
 		// Output book heading and title info.
 		String bodyClass = (project.hasMultipleVolumes() ? "multiple" : "single");
@@ -760,7 +760,7 @@ public class HtmlRenderer {
 					footnote = matcher.group(3);
 					// The index comes from the chapter field, so that field must be set to the
 					// chapter being rendered before formatContent runs.
-					idx = chapter.addVerseLabel(footnote);
+					idx = chapter.addFootnote(footnote);
 					switch (footnoteStyle) {
 						case ABC:
 							// Option 2: ABC

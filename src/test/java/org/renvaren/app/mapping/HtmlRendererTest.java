@@ -57,7 +57,7 @@ public class HtmlRendererTest {
         + "\\x + \\xo 1.1 \\xt Other 2.3\\x* down.");
     Chapter chapter = book.getFirstChapter();
     String html = new HtmlRenderer(project).renderSection(book, chapter);
-    assertTrue(chapter.getVerseLabel(link(html, "F-")).contains("A small note."));
+    assertTrue(chapter.getFootnote(link(html, "F-")).contains("A small note."));
     assertTrue(chapter.getAnnotation(link(html, "X-")).contains("Other 2.3"));
     assertFalse(html.contains("\\f") || html.contains("\\x"));
   }

@@ -17,7 +17,7 @@ public class Chapter {
 	private Section section;
 	private List<Line> lines;
 	private String heading;
-	private List verseLabels;
+	private List footnotes;
 	private List annotations = null;
 	private boolean empty;
 
@@ -27,15 +27,15 @@ public class Chapter {
 		this.heading = null;
 		this.section = null;
 		this.lines = new ArrayList<Line>();
-		this.verseLabels = new ArrayList();
+		this.footnotes = new ArrayList();
 		this.empty = true;
 	}
 
 	/**
 	 * Index must not be negative; an index past the end gives "".
 	 */
-	public String getVerseLabel(int index) {
-		return (index < verseLabels.size() ? (String)verseLabels.get(index) : "");
+	public String getFootnote(int index) {
+		return (index < footnotes.size() ? (String)footnotes.get(index) : "");
 	}
 
 	public Line addLine(String marker, String number, String text) {
@@ -108,9 +108,9 @@ public class Chapter {
 		return result;
 	}
 
-	public int addVerseLabel(String value) {
-		verseLabels.add(value);
-		return verseLabels.size() - 1;
+	public int addFootnote(String value) {
+		footnotes.add(value);
+		return footnotes.size() - 1;
 	}
 
 	public boolean isEmpty() {
@@ -219,7 +219,7 @@ public class Chapter {
 	 */
 	public void reset() {
 		this.lines.clear();
-		this.verseLabels.clear();
+		this.footnotes.clear();
 		this.heading = null;
 		this.empty = true;
 	}
@@ -228,8 +228,8 @@ public class Chapter {
 		return (section != null);
 	}
 
-	public void clearVerseLabels() {
-		verseLabels.clear();
+	public void clearFootnotes() {
+		footnotes.clear();
 	}
 
 	public Section getSection() {

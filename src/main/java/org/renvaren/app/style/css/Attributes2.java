@@ -55,18 +55,18 @@ public class Attributes2 extends ArrayList {
 		// Order is ignored, and with duplicate names only the first one in the other list is
 		// compared.
 		if ((other instanceof Attributes2)) {
-			Attributes2 attributes2 = (Attributes2)other;
-			result = attributes2.size() == size();
+			Attributes2 otherAttributes = (Attributes2)other;
+			result = otherAttributes.size() == size();
 			if (result) {
 				Iterator localIterator = iterator();
 				while (localIterator.hasNext()) {
 					Attribute attribute = (Attribute)localIterator.next();
 					String name = attribute.getName();
 					String value = attribute.getValue();
-					attribute = attributes2.findAttribute(name);
-					String value2 = attribute != null ? attribute.getValue() : null;
+					attribute = otherAttributes.findAttribute(name);
+					String otherValue = attribute != null ? attribute.getValue() : null;
 					// A null value in this list throws NullPointerException.
-					result = !value.equals(value2) ? false : result;
+					result = !value.equals(otherValue) ? false : result;
 				}
 			}
 		}

@@ -28,14 +28,14 @@ public class Rule extends StyleHolder
       boolean result = false;
       if ((other instanceof Rule))
       {
-         Rule rule2 = (Rule)other;
+         Rule otherRule = (Rule)other;
          // Selector and media must match exactly, case-sensitive. Two null media match. A null
          // selector in the other rule throws.
-         result = (rule2.getSelector().equals(getSelector())) && Objects.equals(rule2.getMedia(), getMedia());
+         result = (otherRule.getSelector().equals(getSelector())) && Objects.equals(otherRule.getMedia(), getMedia());
          if (result)
          {
             // The size check stops the other rule from carrying extra declarations.
-            result = rule2.getDeclarations().size() == getDeclarations().size();
+            result = otherRule.getDeclarations().size() == getDeclarations().size();
          }
          if (result)
          {
@@ -45,8 +45,8 @@ public class Rule extends StyleHolder
                String value = declaration.getValue();
                // Names are looked up ignoring case, and any differing or missing value makes the
                // rules unequal.
-               String value2 = rule2.getDeclarationValue(key);
-               result = !value.equals(value2) ? false : result;
+               String otherValue = otherRule.getDeclarationValue(key);
+               result = !value.equals(otherValue) ? false : result;
             }
          }
       }

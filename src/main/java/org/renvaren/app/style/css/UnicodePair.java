@@ -9,13 +9,13 @@ public class UnicodePair {
 		if (key.startsWith("\\u")) {
 			// Everything after the prefix must be hex, or NumberFormatException is thrown. A code
 			// point above U+FFFF becomes a two-char surrogate pair.
-			int value2 = Integer.parseInt(key.substring(2), 16);
-			this.key = (new String(Character.toChars(value2)));
+			int codePoint = Integer.parseInt(key.substring(2), 16);
+			this.key = (new String(Character.toChars(codePoint)));
 		}
 		this.value = value;
 		if (value.startsWith("\\u")) {
-			int value2 = Integer.parseInt(value.substring(2), 16);
-			this.value = (new String(Character.toChars(value2)));
+			int codePoint = Integer.parseInt(value.substring(2), 16);
+			this.value = (new String(Character.toChars(codePoint)));
 		}
 	}
 	public String getKey() {

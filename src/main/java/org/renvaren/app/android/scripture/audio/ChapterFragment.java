@@ -520,7 +520,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	/**
 	 * The key comes from a "G-" link. No popup appears when the glossary has no entry for it.
 	 */
-	void showFootnote(int key) {
+	void showGlossaryEntry(int key) {
 		Attribute entry = library.getSettings().getEntry(key);
 		if (entry != null) {
 			String html = htmlRenderer.renderGlossaryEntry(entry);
@@ -540,9 +540,9 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	String getFootnoteKey(int index) {
 		String footnoteKey;
 		if(currentSection == null) {
-			footnoteKey = getLibrary().getCurrentBook().getIntroduction().getVerseLabel(index);
+			footnoteKey = getLibrary().getCurrentBook().getIntroduction().getFootnote(index);
 		} else {
-			footnoteKey = currentSection.getVerseLabel(index);
+			footnoteKey = currentSection.getFootnote(index);
 		}
 		return footnoteKey;
 	}

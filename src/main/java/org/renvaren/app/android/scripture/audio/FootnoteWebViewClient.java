@@ -25,7 +25,7 @@ public class FootnoteWebViewClient extends WebViewClient {
 		}
 		if(url.startsWith("G-")) {
 			int key = Integer.parseInt(url.substring(2));
-			chapter.showFootnote(key);
+			chapter.showGlossaryEntry(key);
 		} else if(url.startsWith("F-")) {
 			int key = Integer.parseInt(url.substring(2));
 			String footnoteRef = chapter.getFootnoteKey(key);
