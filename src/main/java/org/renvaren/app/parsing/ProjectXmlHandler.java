@@ -61,9 +61,9 @@ public class ProjectXmlHandler extends BaseXmlHandler
     protected void handleEndTag(String name, String text)
     {
         if (name.equals("app-name"))
-            project.setTitle(text);
+            project.setAppName(text);
         else if (name.equals("apk-filename"))
-            project.setDescription(text);
+            project.setApkFilename(text);
         else if (name.equals("book"))
             book = null;
         else if (name.equals("books"))
@@ -132,7 +132,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
                 }
             }
             else if (parentElement.equals("about"))
-                project.getOptions().setValue(text);
+                project.getAbout().setValue(text);
         }
         else if (name.equals("folder"))
         {
@@ -145,7 +145,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
                 project.getStore().getAudioSettings().setAddress(text);
         }
         else if (name.equals("package"))
-            project.setAuthor(text);
+            project.setPackageName(text);
         else if (name.equals("timing-filename"))
         {
             if (audio != null)
@@ -163,7 +163,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
             translationMapping = null;
         else if (parentElement.equals("signing"))
         {
-            Palette pa = project.getPalette();
+            Palette pa = project.getSigning();
             if (name.equals("keystore"))
                 pa.setKeystore(text);
             else if (name.equals("keystore-password"))
@@ -360,7 +360,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
         {
             String s = attrs.getValue("enabled");
             if (s != null)
-                project.getOptions().setEnabled(Boolean.parseBoolean(s));
+                project.getAbout().setEnabled(Boolean.parseBoolean(s));
         }
         else if (name.equals("audio-source"))
         {
@@ -407,12 +407,12 @@ public class ProjectXmlHandler extends BaseXmlHandler
                 // A non-numeric code throws NumberFormatException, and so does a non-numeric min
                 // in android-sdk.
                 int code = Integer.parseInt(str);
-                project.setDepth(code);
+                project.setVersionCode(code);
             }
 
             str = attrs.getValue("name");
             if (str != null)
-                project.setVersion(str);
+                project.setVersionName(str);
         }
         else if (name.equals("android-sdk"))
         {
@@ -420,7 +420,7 @@ public class ProjectXmlHandler extends BaseXmlHandler
             if (s != null)
             {
                 int minVersion = Integer.parseInt(s);
-                project.setLevel(minVersion);
+                project.setMinSdkVersion(minVersion);
             }
         }
     }

@@ -4,53 +4,54 @@ import org.renvaren.app.style.css.Options;
 import org.renvaren.app.style.css.Palette;
 
 public abstract class StyleConfig {
-	private String title;
-	private String version;
-	private String author;
-	private String description;
-	private Options options;
-	private Palette palette;
+	private String appName;
+	private String versionName;
+	private String packageName;
+	private String apkFilename;
+	private Options about;
+	private Palette signing;
 	private boolean enabled;
-	private int level;
-	private int depth;
+	private int minSdkVersion;
+	private int versionCode;
 	/**
-	 * Starts disabled at level 9 and depth 1, with version "1.0". Title, author and description
-	 * start empty rather than null, and options and palette are always created.
+	 * Starts disabled at minimum SDK version 9 and version code 1, with version name "1.0". App
+	 * name, package name and APK file name start empty rather than null, and the about options and
+	 * signing entries are always created.
 	 */
 	public StyleConfig()
 	{
-		options = new Options();
-		palette = new Palette();
-		title = "";
-		author = "";
-		description = "";
+		about = new Options();
+		signing = new Palette();
+		appName = "";
+		packageName = "";
+		apkFilename = "";
 		enabled = false;
-		depth = 1;
-		setVersion("1.0");
-		setLevel(9);
+		versionCode = 1;
+		setVersionName("1.0");
+		setMinSdkVersion(9);
 	}
-	public Options getOptions() {
-		return options;
+	public Options getAbout() {
+		return about;
 	}
-	public void setDepth(int depth) {
-		this.depth = depth;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setAppName(String appName) {
+		this.appName = appName;
 	}
-	public Palette getPalette() {
-		return palette;
+	public Palette getSigning() {
+		return signing;
 	}
-	public void setLevel(int level) {
-		this.level = level;
+	public void setMinSdkVersion(int minSdkVersion) {
+		this.minSdkVersion = minSdkVersion;
 	}
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
-	public void setVersion(String version) {
-		this.version = version;
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
-	public void setDescription(String description) {
-		this.description = description;
+	public void setApkFilename(String apkFilename) {
+		this.apkFilename = apkFilename;
 	}
 }

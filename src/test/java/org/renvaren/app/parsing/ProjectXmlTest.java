@@ -59,7 +59,7 @@ public class ProjectXmlTest {
     Section audio = book.findSection(1);
     assertEquals("mrk1.mp3", audio.getTitle());
     assertEquals("mrk1.txt", audio.getLabel());
-    assertEquals("about.txt", project.getOptions().getValue());
+    assertEquals("about.txt", project.getAbout().getValue());
   }
 
   @Test public void styleDeclAppliesOnlyWithinItsVersions() throws Exception {

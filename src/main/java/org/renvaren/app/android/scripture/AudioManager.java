@@ -99,7 +99,7 @@ public enum AudioManager
 	 */
 	public void reset()
 	{
-		Options about = project.getOptions();
+		Options about = project.getAbout();
 		if (StringUtils.isEmpty(about.getLabel()) && StringUtils.isNotEmpty(about.getValue()))
 		{
 			List<String> lines = readAsset(about.getValue());

@@ -376,7 +376,7 @@ public class ScriptureMainActivity extends FragmentActivity implements OnFragmen
 		if (store.hasFeature("search"))
 			menu.add(Menu.NONE, MENU_SEARCH, Menu.NONE, strings.getString("Menu_Search"));
 		menu.add(Menu.NONE, MENU_TEXT_SIZE, Menu.NONE, strings.getString("Menu_Text_Size"));
-		if (library.getOptions().isEnabled())
+		if (library.getAbout().isEnabled())
 			menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, strings.getString("Menu_About"));
 		if (store.hasFeature("editor"))
 		{

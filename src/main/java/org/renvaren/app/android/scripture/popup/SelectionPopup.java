@@ -582,7 +582,7 @@ public class SelectionPopup implements ScrollViewListener
 		okButton.setText(translate("Button_Close"));
 		okButton.setOnClickListener(new CloseClickListener(this));
 		
-		Options options = session.getOptions();
+		Options options = session.getAbout();
 		String text = options.getLabel();
 		if (StringUtils.isEmpty(text))
 		{
