@@ -731,7 +731,7 @@ public class HtmlRenderer {
 		while (matcher.find()) {
 			keyword = matcher.group(1);
 			def = matcher.group(2);
-			project.getSettings().addEntry(keyword.trim(), def);
+			project.getGlossary().addEntry(keyword.trim(), def);
 		}
 	}
 
@@ -810,7 +810,7 @@ public class HtmlRenderer {
 				if (matcher.group(4) != null && !matcher.group(4).equals("")) {
 					def = matcher.group(4);
 				}
-				idx = project.getSettings().indexOfName(def);
+				idx = project.getGlossary().indexOfName(def);
 				// When no entry is found, only the displayed word is kept and the markers are
 				// dropped.
 				if (idx >= 0) {

@@ -73,7 +73,7 @@ public class SearchTest {
     main.findViewById(R.id.btnSearch).performClick();
     AppDriver.idle();
     assertEquals(0, ((ViewSwitcher) main.findViewById(R.id.viewSwitcher)).getDisplayedChild());
-    assertFalse(AppDriver.library().hasNotes());
+    assertFalse(AppDriver.library().hasSearchResults());
   }
 
   @Test public void suggestionButtonInsertsItsText() {

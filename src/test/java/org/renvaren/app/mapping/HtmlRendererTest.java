@@ -69,10 +69,10 @@ public class HtmlRendererTest {
     HtmlRenderer renderer = new HtmlRenderer(project);
     String plain = renderer.renderSection(book, book.findChapter(1));
     assertTrue(plain.contains("Full of grace here."));
-    project.getSettings().addEntry("Other", "Not this one.");
-    project.getSettings().addEntry("grace", "Favour given freely.");
+    project.getGlossary().addEntry("Other", "Not this one.");
+    project.getGlossary().addEntry("grace", "Favour given freely.");
     String linked = renderer.renderSection(book, book.findChapter(2));
-    assertEquals("grace", project.getSettings().getEntry(link(linked, "G-")).getName());
+    assertEquals("grace", project.getGlossary().getEntry(link(linked, "G-")).getName());
     assertFalse(linked.contains("\\w"));
   }
 

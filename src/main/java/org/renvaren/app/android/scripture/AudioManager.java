@@ -107,7 +107,7 @@ public enum AudioManager
 				about.setLabel(String.join("\n", lines));
 		}
 		Book glossary = (project.getFirstVolume() != null ? project.getFirstVolume().getGlossary() : null);
-		if (glossary != null && project.getSettings().getEntry(0) == null)
+		if (glossary != null && project.getGlossary().getEntry(0) == null)
 		{
 			loadBook(glossary);
 			HtmlRenderer renderer = new HtmlRenderer(project);

@@ -279,7 +279,7 @@ public class ScriptureMainActivity extends FragmentActivity implements OnFragmen
 		applyBarColors();
 		if (playbackFragment != null)
 			playbackFragment.refreshPages();
-		if (searchFragment != null && !library.hasNotes())
+		if (searchFragment != null && !library.hasSearchResults())
 			searchFragment.applyColors();
 	}
 
@@ -334,7 +334,7 @@ public class ScriptureMainActivity extends FragmentActivity implements OnFragmen
 	@Override
 	public void onResultSelected(int position)
 	{
-		VerseSpan verse = library.getNotes().get(position).getReference();
+		VerseSpan verse = library.getSearchResults().get(position).getReference();
 		Book book = library.getFirstVolume().findBookById(verse.getBookCode());
 		if (playbackFragment != null)
 			playbackFragment.releasePlayer();
@@ -409,7 +409,7 @@ public class ScriptureMainActivity extends FragmentActivity implements OnFragmen
 		if (id == MENU_SEARCH)
 		{
 			// A new search starts from an empty entry rather than the last results
-			library.initNotes();
+			library.initSearchResults();
 			hideSearch();
 			showSearch();
 		}

@@ -14,22 +14,23 @@ import org.renvaren.app.lib.scripture.config.AppConfig;
 import org.renvaren.app.theme.ColorThemes;
 
 /**
- * Project model: style config plus volumes, glossary settings, the current book and chapter, a
+ * Project model: style config plus volumes, the glossary, the current book and chapter, a
  * search query and an unsaved-changes flag.
  */
 public class Project extends StyleConfig {
-	private SearchQuery document = null;
+	private SearchQuery searchQuery = null;
 	private AppConfig store = new AppConfig();
 	private List<Volume> volumes = new ArrayList<Volume>();
-	private Settings settings = new Settings();
+	private Settings glossary = new Settings();
 	private Book currentBook;
 	private Chapter currentChapter;
 	private String query = "";
 	private boolean dirty = false;
 	/**
-	 * Stays null until initNotes is called, so getNotes can return null; hasNotes checks for that.
+	 * Stays null until initSearchResults is called, so getSearchResults can return null;
+	 * hasSearchResults checks for that.
 	 */
-	private List<VerseText> notes;
+	private List<VerseText> searchResults;
 
 	public Volume addVolume(String name, String code) {
 		Volume volume = new Volume(name, code);
@@ -43,8 +44,8 @@ public class Project extends StyleConfig {
 		this.dirty = dirty;
 	}
 
-	public List<VerseText> getNotes() {
-		return notes;
+	public List<VerseText> getSearchResults() {
+		return searchResults;
 	}
 
 	public void setCurrentBook(Book value) {
@@ -79,8 +80,8 @@ public class Project extends StyleConfig {
 		}
 	}
 
-	public void initNotes() {
-		notes = new ArrayList<VerseText>();
+	public void initSearchResults() {
+		searchResults = new ArrayList<VerseText>();
 	}
 
 	public boolean isDirty() {
@@ -91,12 +92,12 @@ public class Project extends StyleConfig {
 		return StringUtils.isNotEmpty(query);
 	}
 
-	public void setSearchQuery(SearchQuery document) {
-		this.document = document;
+	public void setSearchQuery(SearchQuery searchQuery) {
+		this.searchQuery = searchQuery;
 	}
 
 	public SearchQuery getSearchQuery() {
-		return document;
+		return searchQuery;
 	}
 
 	/**
@@ -114,8 +115,8 @@ public class Project extends StyleConfig {
 		return volumes;
 	}
 
-	public Settings getSettings() {
-		return settings;
+	public Settings getGlossary() {
+		return glossary;
 	}
 
 	public void setCurrentChapter(Chapter value) {
@@ -127,17 +128,17 @@ public class Project extends StyleConfig {
 	}
 
 	/**
-	 * The notes list is not touched here; initNotes replaces it.
+	 * The search results list is not touched here; initSearchResults replaces it.
 	 */
 	public void reset() {
 		store.reset();
 		volumes.clear();
-		settings.clear();
+		glossary.clear();
 		currentBook = null;
 		currentChapter = null;
 		query = "";
 		dirty = false;
-		document = null;
+		searchQuery = null;
 	}
 
 	public boolean hasBooks() {
@@ -160,7 +161,7 @@ public class Project extends StyleConfig {
 		return store;
 	}
 
-	public boolean hasNotes() {
-		return (notes != null && !notes.isEmpty());
+	public boolean hasSearchResults() {
+		return (searchResults != null && !searchResults.isEmpty());
 	}
 }

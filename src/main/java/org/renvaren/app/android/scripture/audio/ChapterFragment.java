@@ -521,7 +521,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	 * The key comes from a "G-" link. No popup appears when the glossary has no entry for it.
 	 */
 	void showGlossaryEntry(int key) {
-		Attribute entry = library.getSettings().getEntry(key);
+		Attribute entry = library.getGlossary().getEntry(key);
 		if (entry != null) {
 			String html = htmlRenderer.renderGlossaryEntry(entry);
 			showPopupHtml(html);

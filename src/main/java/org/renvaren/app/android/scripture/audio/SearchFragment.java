@@ -75,7 +75,7 @@ public class SearchFragment extends ScriptureFragment
 			// result list.
 			SearchQuery query = buildSearchQuery();
 			library.setSearchQuery(query);
-			library.initNotes();
+			library.initSearchResults();
 			viewSwitcher.showNext();
 			View view = getView();
 			showResults(view);
@@ -227,7 +227,7 @@ public class SearchFragment extends ScriptureFragment
 						.findViewById(ViewIds.viewSwitcher);
 		// With results from an earlier search, the entry form is never set up, so searchEntry and
 		// the other form widgets stay null.
-		if (getLibrary().hasNotes())
+		if (getLibrary().hasSearchResults())
 		{
 			viewSwitcher.showNext();
 			showResults(rootView);
@@ -296,7 +296,7 @@ public class SearchFragment extends ScriptureFragment
 		if (resultAdapter == null)
 		{
 			resultAdapter = new SearchResultsAdapter(getActivity(),
-							getLibrary(), getLibrary().getNotes());
+							getLibrary(), getLibrary().getSearchResults());
 		}
 		resultList.setAdapter(resultAdapter);
 		attachListListener();
@@ -313,7 +313,7 @@ public class SearchFragment extends ScriptureFragment
 		super.onStart();
 		// Suggestion buttons belong to the entry form, which exists only when there were no
 		// results.
-		if (!getLibrary().hasNotes())
+		if (!getLibrary().hasSearchResults())
 		{
 			populateSuggestionButtons();
 		}
@@ -323,7 +323,7 @@ public class SearchFragment extends ScriptureFragment
 	public void onResume()
 	{
 		super.onResume();
-		if (!getLibrary().hasNotes())
+		if (!getLibrary().hasSearchResults())
 		{
 			// The entry must hold focus before showSoftInput can show the keyboard for it.
 			searchEntry.setFocusableInTouchMode(true);
