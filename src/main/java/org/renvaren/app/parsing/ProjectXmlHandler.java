@@ -339,14 +339,13 @@ public class ProjectXmlHandler extends BaseXmlHandler
                 {
                     toVersion = attrs.getValue("toVersion");
                     fromVersion = attrs.getValue("fromVersion");
-                    String curVersion = version;
                     // The declaration applies only if the current version lies within fromVersion..toVersion.
                     boolean goodVersion = true;
                     if ((fromVersion != null))
-                        goodVersion = (StringUtils.compareVersions(curVersion,
+                        goodVersion = (StringUtils.compareVersions(version,
                                 fromVersion, versionPattern) >= 0);
                     if (goodVersion && (toVersion != null))
-                        goodVersion = (StringUtils.compareVersions(curVersion,
+                        goodVersion = (StringUtils.compareVersions(version,
                                 toVersion, versionPattern) <= 0);
                     if (goodVersion)
                         style.setDeclaration(prop, s);

@@ -246,8 +246,8 @@ public class StyleRules
         for (int i = 0; i < styleRules.length; i++)
         {
             // The arguments follow the column order: selector, display name, declarations.
-            Rule b = p.getStyles().parseRule(styleRules[i][0], styleRules[i][1], styleRules[i][2]);
-            b.setDebug(true);
+            Rule rule = p.getStyles().parseRule(styleRules[i][0], styleRules[i][1], styleRules[i][2]);
+            rule.setDebug(true);
         }
     }
 }

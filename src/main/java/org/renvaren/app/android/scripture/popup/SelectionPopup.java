@@ -300,8 +300,7 @@ public class SelectionPopup implements ScrollViewListener
 	 */
 	public void showBookPopup(boolean byText)
 	{
-		Project ps = session;
-		AppConfig store = ps.getStore();
+		AppConfig store = session.getStore();
 
 		int h = dpToPx(bookButtonHeight);
 		int narrow = dpToPx(narrowSpacing);
@@ -361,7 +360,7 @@ public class SelectionPopup implements ScrollViewListener
 		
 		String currentStyle = store.getCurrentStyle();
 		
-		ps.updateIndex();
+		session.updateIndex();
 		
 		int backgroundRGB;
 		// Background comes from the keyword of the chosen mode. Text colour always comes from
@@ -388,16 +387,16 @@ public class SelectionPopup implements ScrollViewListener
 		}
 
 		FontManager fontManager = FontManager.INSTANCE;
-		Typeface typeface = fontManager.getTypeface(activity, ps, keyword);
+		Typeface typeface = fontManager.getTypeface(activity, session, keyword);
 		int fontSize = store.getIntProperty(keyword, "font-size");
-		int style = fontManager.getTypefaceStyle(ps, keyword);
+		int style = fontManager.getTypefaceStyle(session, keyword);
 		
 		boolean shortTitles = store.hasFeature("book-group-titles");
 		int colourRGB = backgroundRGB;
 		int col = 0;
-		for(int i = 0; i < ps.getFirstVolume().getBooks().size(); i++)
+		for(int i = 0; i < session.getFirstVolume().getBooks().size(); i++)
 		{
-			Book book = ps.getFirstVolume().getBooks().get(i);
+			Book book = session.getFirstVolume().getBooks().get(i);
 
 			if (!isBookVisible(book))
 				continue;
