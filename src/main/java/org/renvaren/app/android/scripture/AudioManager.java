@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.renvaren.app.android.common.util.FileUtils;
+import org.renvaren.app.android.scripture.audio.ChapterFragment;
 import org.renvaren.app.bible.model.Book;
 import org.renvaren.app.bible.model.Chapter;
-import org.renvaren.app.bible.model.Line;
 import org.renvaren.app.bible.model.Project;
 import org.renvaren.app.bible.model.Section;
 import org.renvaren.app.lib.common.util.StringUtils;
@@ -75,11 +75,11 @@ public enum AudioManager
 	{
 		String folder = FileUtils.getStoragePath() + "/" + project.getStore().getSettings().getValue("editor-folder");
 		StringBuilder usfm = new StringBuilder("\\id " + book.getBookId() + "\n");
-		appendLines(book.getHeaderLines(), usfm);
-		appendLines(book.getTitleLines(), usfm);
-		appendLines(book.getIntroduction().getLines(), usfm);
+		ChapterFragment.appendUsfm(book.getHeaderLines(), usfm);
+		ChapterFragment.appendUsfm(book.getTitleLines(), usfm);
+		ChapterFragment.appendUsfm(book.getIntroduction().getLines(), usfm);
 		for (Chapter chapter : book.getChapters())
-			appendLines(chapter.getLines(), usfm);
+			ChapterFragment.appendUsfm(chapter.getLines(), usfm);
 		FileUtils.createDirectory(folder);
 		try
 		{
@@ -113,19 +113,6 @@ public enum AudioManager
 			HtmlRenderer renderer = new HtmlRenderer(project);
 			for (Chapter chapter : glossary.getChapters())
 				renderer.renderSection(glossary, chapter);
-		}
-	}
-
-	private void appendLines(List<Line> lines, StringBuilder usfm)
-	{
-		for (Line line : lines)
-		{
-			usfm.append("\\").append(line.getMarker());
-			if (StringUtils.isNotEmpty(line.getNumber()))
-				usfm.append(" ").append(line.getNumber());
-			if (StringUtils.isNotEmpty(line.getText()))
-				usfm.append(" ").append(line.getText());
-			usfm.append("\n");
 		}
 	}
 

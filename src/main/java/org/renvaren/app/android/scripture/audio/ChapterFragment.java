@@ -206,7 +206,7 @@ public class ChapterFragment extends ScriptureFragment implements GestureDetecto
 	 * Writes each line as "\marker number text", leaving out empty parts. For example, marker "v",
 	 * number "3" and text "In" give "\v 3 In".
 	 */
-	private void appendUsfm(List lines, StringBuilder usfmText) {
+	public static void appendUsfm(List lines, StringBuilder usfmText) {
 		for(ListIterator it = lines.listIterator(); it.hasNext(); ) {
 			Line marker = (Line)it.next(); 
 			usfmText.append("\\").append(marker.getMarker());
